@@ -1,0 +1,74 @@
+package best.of.youtube.request;
+
+import android.os.Message;
+
+import best.of.youtube.data.model.entity.category.Category;
+import best.of.youtube.data.model2.Video;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import libs.common.net.http.config.HttpConfig;
+import libs.common.http.request.model.HttpRequest;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+public class ExploreRequest extends HttpRequest {
+    /**
+     * Request id 1001 must already be registered through RequestRegistry.
+     */
+    public ExploreRequest(int page) {
+        super(1001);
+
+        setPage(page);
+    }
+
+    @Override
+    protected void handleBody(String body, Message msg) {
+        List<Video> videos = new ArrayList<>();
+
+        Document doc = Jsoup.parse(body);
+        Elements elements = doc.getElementsByClass("videoarea");
+        for (Element element : elements) {
+            Elements titles = element.getElementsByClass("title");
+            String title = titles.get(0).getElementsByTag("a").get(0).text();
+
+            titles = element.getElementsByClass("titletext");
+            String description = titles.get(0).text();
+
+            Elements videoFrames = element.getElementsByTag("iframe");
+            String videoId = videoFrames.get(0).attr("src").replace("//www.youtube.com/embed/", "");
+            videoId = videoId.split("\\?")[0];
+
+            String categoryLink = element.getElementsByClass("titletext").get(1).getElementsByTag("a").get(1).attr("href");
+            // For example, "cat.php?cat=7" gives 7. Any other href format throws
+            // NumberFormatException.
+            int categoryId = Integer.parseInt(categoryLink.replace("cat.php?cat=", ""));
+
+            Video video = new Video(title, description, Category.fromId(categoryId, Category.getDefault()), videoId, "best_of_youtube");
+            videos.add(video);
+        }
+
+        // This is an empty list when the page has no "videoarea" elements.
+        msg.obj = videos;
+    }
+
+    @Override
+    protected String getBaseUrl() {
+        return "http://www.bestofyoutube.com/index.php";
+    }
+
+    public ExploreRequest setPage(int page) {
+        // The page number is sent as a header, not as a query parameter.
+        addHeader("page", String.valueOf(page));
+        return this;
+    }
+
+    @Override
+    protected HttpConfig.Method getMethod() {
+        return defaultMethod;
+    }
+}

@@ -1,0 +1,53 @@
+package best.of.youtube.ui.feeds;
+
+import android.arch.lifecycle.Observer;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import best.of.youtube.data.model.entity.DatabaseRefs;
+import best.of.youtube.data.model2.PostReport;
+import best.of.youtube.data.model2.User;
+import best.of.youtube.data.paged.ValueQuery;
+import best.of.youtube.ui.feeds.holders.BaseViewHolder;
+import best.of.youtube.ui.holders.ReportHolder;
+import best.of.youtube.ui.holders.UserHolder;
+
+/**
+ * Row for a PostReport together with the profile of the user it names.
+ */
+public class SubscriptionHolder extends BaseViewHolder {
+
+    private ReportHolder playerPresenter;
+    private UserHolder statsPresenter;
+
+    private ValueQuery<User> profileLiveData;
+
+    public SubscriptionHolder(Fragment fragment, View itemView) {
+        super(fragment, itemView);
+
+        playerPresenter = new ReportHolder(fragment, itemView);
+        statsPresenter = new UserHolder(fragment, itemView);
+
+        profileLiveData = new ValueQuery<>(User.class);
+
+        profileLiveData.observe(getFragment(), new Observer<User>() {
+            @Override
+            public void onChanged(User data) {
+                onProfileChanged(data);
+            }
+        });
+    }
+
+    private void onProfileChanged(User profile) {
+        statsPresenter.bind(profile);
+    }
+
+    /**
+     * subscription must be non-null. The report binds at once, and the profile fills in later
+     * through profileLiveData.
+     */
+    public void bind(PostReport subscription) {
+        playerPresenter.bind(subscription);
+        DatabaseRefs.getUsers().query(subscription.getUserId(), profileLiveData);
+    }
+}

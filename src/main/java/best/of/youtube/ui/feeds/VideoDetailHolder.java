@@ -1,0 +1,133 @@
+package best.of.youtube.ui.feeds;
+
+import android.arch.lifecycle.Observer;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import best.of.youtube.data.model.entity.DatabaseRefs;
+import best.of.youtube.data.model2.PostView;
+import best.of.youtube.data.model2.User;
+import best.of.youtube.data.model2.Video;
+import best.of.youtube.data.model2.WatchProgress;
+import best.of.youtube.data.paged.ValueQuery;
+import best.of.youtube.ui.feeds.holders.BaseViewHolder;
+import best.of.youtube.ui.holders.LikeHolder;
+import best.of.youtube.ui.holders.PostDetailHolder;
+import best.of.youtube.ui.holders.ProgressHolder;
+import best.of.youtube.ui.holders.UserHolder;
+
+/**
+ * Detail row for a post. Its video is loaded first, and the video drives the author, like and
+ * watch-progress queries.
+ */
+public class VideoDetailHolder extends BaseViewHolder {
+
+    private PostDetailHolder infoPresenter;
+    private UserHolder statsPresenter;
+    private LikeHolder votePresenter;
+    private ProgressHolder actionPresenter;
+
+    private ValueQuery<Video> videoLiveData;
+    private ValueQuery<User> profileLiveData;
+    private ValueQuery<PostView> postLiveData;
+    private ValueQuery<WatchProgress> playbackLiveData;
+
+    private Video video;
+    private PostView post;
+
+    public VideoDetailHolder(Fragment fragment, View itemView) {
+        super(fragment, itemView);
+
+        infoPresenter = new PostDetailHolder(fragment, itemView);
+        statsPresenter = new UserHolder(fragment, itemView);
+        votePresenter = new LikeHolder(fragment, itemView);
+        actionPresenter = new ProgressHolder(fragment, itemView);
+
+        videoLiveData = new ValueQuery<>(Video.class);
+        profileLiveData = new ValueQuery<>(User.class);
+        postLiveData = new ValueQuery<>(PostView.class);
+        playbackLiveData = new ValueQuery<>(WatchProgress.class);
+
+        // Each query is observed once per holder, with the fragment as owner. Later binds re-point
+        // the queries rather than adding observers.
+        videoLiveData.observe(getFragment(), new Observer<Video>() {
+            @Override
+            public void onChanged(Video video) {
+                onVideoChanged(video);
+            }
+        });
+        profileLiveData.observe(getFragment(), new Observer<User>() {
+            @Override
+            public void onChanged(User profile) {
+                onStatsChanged(profile);
+            }
+        });
+        postLiveData.observe(getFragment(), new Observer<PostView>() {
+            @Override
+            public void onChanged(PostView vote) {
+                onPostChanged(vote);
+            }
+        });
+        playbackLiveData.observe(getFragment(), new Observer<WatchProgress>() {
+            @Override
+            public void onChanged(WatchProgress progress) {
+                onPlaybackChanged(progress);
+            }
+        });
+
+        // Reload the watch progress whenever the current user changes
+        getUser().getUserData().observe(getFragment(), new Observer<User>() {
+            @Override
+            public void onChanged(User data) {
+                onProfileUpdated(data);
+            }
+        });
+    }
+
+    /**
+     * A null video is passed through to the presenters. The queries still get the key "no_id" so
+     * they have something to look up.
+     */
+    private void onVideoChanged(Video video) {
+        this.video = video;
+        infoPresenter.bind(video);
+        // post may still be null or left from the last bind. onPostChanged rebinds with both
+        // values once the like arrives.
+        votePresenter.bind(post, video);
+        DatabaseRefs.getUsers().query(video != null ? video.getUserId(): "no_id", profileLiveData);
+        // This key uses the current user's id, so onProfileUpdated repeats the query when the user
+        // changes.
+        DatabaseRefs.getViews().queryForUser(video != null ? video.getVideoId(): "no_id", getUser().getUserId(), playbackLiveData);
+    }
+
+    private void onStatsChanged(User profile) {
+        statsPresenter.bind(profile);
+    }
+
+    private void onPlaybackChanged(WatchProgress progress) {
+        infoPresenter.setListener(progress);
+        actionPresenter.bind(progress);
+    }
+
+    private void onPostChanged(PostView vote) {
+        this.post = vote;
+        votePresenter.bind(vote, video);
+    }
+
+    /**
+     * Ignores its argument and reads the id from getUser(). It reuses the last loaded video, or
+     * "no_id" before any has loaded.
+     */
+    private void onProfileUpdated(User user) {
+        DatabaseRefs.getViews().queryForUser(video != null ? video.getVideoId(): "no_id",getUser().getUserId(), playbackLiveData);
+    }
+
+    /**
+     * post must be non-null. Only the video and like queries start here; the author and progress
+     * queries follow from onVideoChanged.
+     */
+    public void bindPost(PostView post) {
+        DatabaseRefs.getPosts().query(post.getPostId(), videoLiveData);
+        DatabaseRefs.getLikes().queryForUser(post.getPostId(), getUser().getUserId(), postLiveData);
+    }
+}

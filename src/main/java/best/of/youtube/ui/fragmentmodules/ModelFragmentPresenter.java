@@ -1,0 +1,15 @@
+package best.of.youtube.ui.fragmentmodules;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+/**
+ * Adds only the type parameter M; construction is the same as FragmentPresenter.
+ */
+public abstract class ModelFragmentPresenter<M> extends FragmentPresenter {
+
+
+    public ModelFragmentPresenter(Fragment fragment, View view) {
+        super(fragment, view);
+    }
+}

@@ -1,0 +1,39 @@
+package best.of.youtube.ui.fragments.list.feed.post;
+
+import android.support.v7.widget.RecyclerView;
+
+import best.of.youtube.R;
+import best.of.youtube.data.model.entity.DatabaseRefs;
+import best.of.youtube.data.model2.Video;
+import best.of.youtube.data.paged.PagedQuery;
+import best.of.youtube.ui.adapters.posts.reported.ReportedPostAdapter;
+import best.of.youtube.ui.adapters.posts.reported.base.ReportedBaseAdapter;
+import best.of.youtube.ui.fragments.list.feed.post.base.PostFragment;
+
+/**
+ * Reported posts; takes no arguments, so it is created with its constructor.
+ */
+public class ReportsFragment extends PostFragment {
+    @Override
+    protected void onDispatcherReady(PagedQuery<Video> source) {
+        DatabaseRefs.getPostInstance().loadReports(source);
+    }
+
+    @Override
+    protected ReportedBaseAdapter createPostAdapter() {
+        return new ReportedPostAdapter(this);
+    }
+
+    /**
+     * Overridden so the list uses ReportedPostAdapter, which createPostAdapter returns here.
+     */
+    @Override
+    protected RecyclerView.Adapter createAdapter() {
+        return createPostAdapter();
+    }
+
+    @Override
+    protected String getEmptyMessage() {
+        return getString(R.string.error_no_reports);
+    }
+}

@@ -1,0 +1,18 @@
+package best.of.youtube.ui.fragments.list.feed.submission;
+
+import best.of.youtube.data.model.entity.DatabaseRefs;
+import best.of.youtube.data.model2.VideoSubmission;
+import best.of.youtube.data.paged.PagedQuery;
+import best.of.youtube.ui.fragments.list.feed.submission.base.SubmissionFragment;
+
+public class AllSubmissionsFragment extends SubmissionFragment {
+
+	/**
+	 * Loads every submission into the query, where SubmissionsFragment calls load instead.
+	 */
+	@Override
+	protected void onDispatcherReady(PagedQuery<VideoSubmission> query) {
+		DatabaseRefs.getSubmissions().loadAll(query);
+	}
+
+}

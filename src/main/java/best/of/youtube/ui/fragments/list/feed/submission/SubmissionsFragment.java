@@ -1,0 +1,18 @@
+package best.of.youtube.ui.fragments.list.feed.submission;
+
+import best.of.youtube.data.model.entity.DatabaseRefs;
+import best.of.youtube.data.model2.VideoSubmission;
+import best.of.youtube.data.paged.PagedQuery;
+import best.of.youtube.ui.fragments.list.feed.submission.base.SubmissionFragment;
+
+public class SubmissionsFragment extends SubmissionFragment {
+
+	/**
+	 * Differs from AllSubmissionsFragment only here: it calls load, not loadAll.
+	 */
+	@Override
+	protected void onDispatcherReady(PagedQuery<VideoSubmission> query) {
+		DatabaseRefs.getSubmissions().load(query);
+	}
+
+}

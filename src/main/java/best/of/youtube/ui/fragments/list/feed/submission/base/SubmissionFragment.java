@@ -1,0 +1,63 @@
+package best.of.youtube.ui.fragments.list.feed.submission.base;
+
+import android.support.v7.widget.RecyclerView;
+
+import best.of.youtube.R;
+import best.of.youtube.data.model2.VideoSubmission;
+import best.of.youtube.data.paged.PagedQuery;
+import best.of.youtube.ui.adapters.posts.SubmissionAdapter;
+import best.of.youtube.ui.fragments.list.feed.base.AbstractFeedFragment;
+import best.of.youtube.ui.models.FeedModel;
+
+import java.util.List;
+
+/**
+ * Base for feeds of VideoSubmission items shown through a SubmissionAdapter. Subclasses pick the
+ * query in onDispatcherReady.
+ */
+public abstract class SubmissionFragment extends AbstractFeedFragment {
+
+	public static class SubmissionModel extends FeedModel<VideoSubmission> {
+
+		@Override
+		protected PagedQuery<VideoSubmission> createSource() {
+			return new PagedQuery<>(VideoSubmission.class);
+		}
+
+	}
+
+	/**
+	 * This cast holds while createAdapter returns observeUser(), which is typed SubmissionAdapter.
+	 */
+	@Override
+	protected void setItems(List items) {
+		((SubmissionAdapter) getAdapter()).setItems(items);
+	}
+
+	protected SubmissionAdapter observeUser() {
+		return new SubmissionAdapter(this);
+	}
+
+	@Override
+	protected RecyclerView.Adapter createAdapter() {
+		return observeUser();
+	}
+
+	protected SubmissionModel loadData() {
+		return getViewModel(this, SubmissionModel.class);
+	}
+
+	/**
+	 * Subclasses may override this, as SubmissionDetailFragment does.
+	 */
+	@Override
+	protected String getEmptyMessage() {
+		return getString(R.string.error_no_submissions);
+	}
+
+	@Override
+	protected FeedModel createModel() {
+		return loadData();
+	}
+
+}

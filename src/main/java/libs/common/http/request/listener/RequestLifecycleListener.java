@@ -1,0 +1,14 @@
+package libs.common.http.request.listener;
+
+import libs.common.http.request.model.Request2;
+
+/**
+ * onRequestFinished runs in a finally block, so it follows every onRequestStarted even when the
+ * run throws.
+ */
+public interface RequestLifecycleListener {
+
+    public void onRequestStarted(Request2 request);
+
+    public void onRequestFinished(Request2 request);
+}

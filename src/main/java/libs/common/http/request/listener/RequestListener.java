@@ -1,0 +1,13 @@
+package libs.common.http.request.listener;
+
+import android.os.Message;
+
+import libs.common.http.request.model.Request2;
+
+/**
+ * Called on the thread that ran the request, once per run, with the result message.
+ */
+public interface RequestListener {
+
+    void onResponse(Request2 request, Message result);
+}
