@@ -7,6 +7,7 @@ import libs.common.config.AppConfig;
 import libs.common.check.Assertions;
 import libs.common.errors.ErrorCodes;
 import libs.common.log.Logger;
+import libs.common.manager.ActivityTracker;
 
 public abstract class CommonApplication extends Application {
 
@@ -51,5 +52,6 @@ public abstract class CommonApplication extends Application {
         instance = this;
         handler = new Handler();
         initModules(createConfig());
+        registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
     }
 }

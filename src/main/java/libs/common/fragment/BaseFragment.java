@@ -29,7 +29,7 @@ public abstract class BaseFragment extends Fragment implements RequestListener, 
 
     @Override
     public void onResponse(Request2 request, Message message) {
-        messageHandler.handle(request, message);
+        messageHandler.onResponse(request, message);
     }
 
     @Override

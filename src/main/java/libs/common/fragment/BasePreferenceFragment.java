@@ -30,7 +30,7 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat im
 
     @Override
     public void onResponse(Request2 request, Message message) {
-        messageHandler.handle(request, message);
+        messageHandler.onResponse(request, message);
     }
 
     @Override

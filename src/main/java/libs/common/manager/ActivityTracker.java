@@ -2,6 +2,8 @@ package libs.common.manager;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import libs.common.activities.base.ActivityWrapper;
 import libs.common.check.Assertions;
@@ -10,9 +12,10 @@ import libs.common.log.Logger;
 
 /**
  * Counts started activities to tell when the whole app moves between foreground and background.
- * Each change is announced through RequestService.
+ * Each change is announced through RequestService. CommonApplication registers it for the
+ * lifecycle of every activity.
  */
-public class ActivityTracker {
+public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     /**
      * The static singleton holds Activity references. currentActivity is cleared only in
@@ -58,6 +61,15 @@ public class ActivityTracker {
     public void onActivityCreated(Activity activity){
         Logger.getInstance().debug("ActivityManager",
                 activity.getClass().getSimpleName() + ".onCreate()");
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        onActivityCreated(activity);
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 
     public Activity getCurrentActivity(){

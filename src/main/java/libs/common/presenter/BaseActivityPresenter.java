@@ -32,7 +32,7 @@ public abstract class BaseActivityPresenter implements RequestListener, ResultHa
 
     @Override
     public void onResponse(Request2 request, Message message) {
-        messageHandler.handle(request, message);
+        messageHandler.onResponse(request, message);
     }
 
     @Override

@@ -7,7 +7,7 @@ import libs.common.util.SocialUtils;
 public class SupportHelper {
 
     public static void initFacebookSdk() {
-        SocialUtils.Facebook.openFacebookPage("YOUR_FACEBOOK_ID");
+        SocialUtils.FacebookUtils.openFacebookPage("YOUR_FACEBOOK_ID");
     }
 
     public static void sendFeedbackEmail(int requestId, String body, String attachment) {

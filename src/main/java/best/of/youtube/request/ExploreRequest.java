@@ -8,7 +8,7 @@ import best.of.youtube.data.model2.Video;
 import java.util.ArrayList;
 import java.util.List;
 
-import libs.common.net.http.config.HttpConfig;
+import libs.common.http.request.listener.HttpConnection.HttpMethod;
 import libs.common.http.request.model.HttpRequest;
 
 import org.jsoup.Jsoup;
@@ -68,7 +68,7 @@ public class ExploreRequest extends HttpRequest {
     }
 
     @Override
-    protected HttpConfig.Method getMethod() {
-        return defaultMethod;
+    protected HttpMethod getMethod() {
+        return GET;
     }
 }

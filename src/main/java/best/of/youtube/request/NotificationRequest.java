@@ -5,7 +5,7 @@ import android.os.Message;
 import best.of.youtube.application.BoYTApplication;
 import best.of.youtube.settings.AppSettings;
 
-import libs.common.net.http.config.HttpConfig;
+import libs.common.http.request.listener.HttpConnection.HttpMethod;
 import libs.common.http.request.model.HttpRequest;
 import libs.common.util.MessageUtils;
 
@@ -44,8 +44,8 @@ public class NotificationRequest extends HttpRequest {
     }
 
     @Override
-    protected HttpConfig.Method getMethod() {
-        return defaultMethod;
+    protected HttpMethod getMethod() {
+        return GET;
     }
 
     public NotificationRequest setTitle(String title) {

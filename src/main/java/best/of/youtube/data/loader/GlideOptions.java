@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -24,8 +25,8 @@ public final class GlideOptions extends RequestOptions {
 	 * The typed methods must call super and not the overrides below. Each override calls back into
 	 * its typed method, so skipping super would recurse without end.
 	 */
-	public GlideOptions decodeFormat(com.bumptech.glide.c.h format) {
-		return (GlideOptions) super.b(format);
+	public GlideOptions decodeFormat(DecodeFormat format) {
+		return (GlideOptions) super.format(format);
 	}
 
 	@Override
@@ -44,19 +45,19 @@ public final class GlideOptions extends RequestOptions {
 	}
 
 	public <T> GlideOptions transform(Class<T> resourceClass, Transformation<T> transformation) {
-		return (GlideOptions) super.b(resourceClass, transformation);
+		return (GlideOptions) super.transform(resourceClass, transformation);
 	}
 
 	public GlideOptions dontAnimate() {
-		return (GlideOptions) super.o();
+		return (GlideOptions) super.dontAnimate();
 	}
 
 	public GlideOptions onlyRetrieveFromCache() {
-		return (GlideOptions) super.j();
+		return (GlideOptions) super.onlyRetrieveFromCache(true);
 	}
 
 	public GlideOptions autoClone() {
-		return (GlideOptions) super.i();
+		return (GlideOptions) super.autoClone();
 	}
 
 	@Override
@@ -69,7 +70,7 @@ public final class GlideOptions extends RequestOptions {
 	}
 
 	public GlideOptions placeholder(Drawable drawable) {
-		return (GlideOptions) super.b(drawable);
+		return (GlideOptions) super.placeholder(drawable);
 	}
 
 	@Override
@@ -78,11 +79,11 @@ public final class GlideOptions extends RequestOptions {
 	}
 
 	public GlideOptions transform(Transformation<Bitmap> transformation) {
-		return (GlideOptions) super.d(transformation);
+		return (GlideOptions) super.transform(transformation);
 	}
 
 	public GlideOptions optionalTransform(Transformation<Bitmap> transformation) {
-		return (GlideOptions) super.c(transformation);
+		return (GlideOptions) super.optionalTransform(transformation);
 	}
 
 	public GlideOptions resourceClass(Class<?> resourceClass) {
@@ -90,27 +91,35 @@ public final class GlideOptions extends RequestOptions {
 	}
 
 	public GlideOptions skipMemoryCache(boolean skip) {
-		return (GlideOptions) super.b(skip);
+		return (GlideOptions) super.skipMemoryCache(skip);
 	}
 
 	public GlideOptions fitCenter() {
-		return (GlideOptions) super.m();
+		return (GlideOptions) super.fitCenter();
 	}
 
 	public GlideOptions centerCrop() {
-		return (GlideOptions) super.n();
+		return (GlideOptions) super.centerCrop();
 	}
 
 	public GlideOptions centerInside() {
-		return (GlideOptions) super.l();
+		return (GlideOptions) super.centerInside();
 	}
 
 	public GlideOptions circleCrop() {
-		return (GlideOptions) super.k();
+		return (GlideOptions) super.circleCrop();
 	}
 
 	public GlideOptions copy() {
-		return (GlideOptions) super.p();
+		return (GlideOptions) super.clone();
+	}
+
+	/**
+	 * clone goes through copy, so a cloned instance keeps the GlideOptions type.
+	 */
+	@Override
+	public GlideOptions clone() {
+		return copy();
 	}
 
 	/**
@@ -118,90 +127,17 @@ public final class GlideOptions extends RequestOptions {
 	 * either path come back as GlideOptions.
 	 */
 	@Override
-	public RequestOptions l() {
-		return centerInside();
-	}
-
-	@Override
-	public RequestOptions m() {
-		return fitCenter();
-	}
-
-	@Override
-	public RequestOptions j() {
-		return onlyRetrieveFromCache();
-	}
-
-	/**
-	 * clone goes through copy, so a cloned instance keeps the GlideOptions type.
-	 */
-	@Override
-	public Object clone() {
-		return copy();
-	}
-
-	@Override
-	public RequestOptions b(boolean skip) {
-		return skipMemoryCache(skip);
-	}
-
-	@Override
-	public RequestOptions n() {
-		return centerCrop();
-	}
-
-	@Override
 	public RequestOptions override(int width, int height) {
 		return this.overrideSize(width, height);
 	}
 
 	@Override
-	public RequestOptions b(Drawable drawable) {
-		return this.placeholder(drawable);
-	}
-
-	@Override
-	public RequestOptions b(com.bumptech.glide.c.h format) {
+	public RequestOptions format(DecodeFormat format) {
 		return this.decodeFormat(format);
 	}
 
 	@Override
 	public RequestOptions decode(Class resourceClass) {
 		return this.resourceClass(resourceClass);
-	}
-
-	@Override
-	public RequestOptions k() {
-		return this.circleCrop();
-	}
-
-	@Override
-	public RequestOptions i() {
-		return this.autoClone();
-	}
-
-	@Override
-	public RequestOptions d(Transformation transformation) {
-		return this.transform(transformation);
-	}
-
-	@Override
-	public RequestOptions b(Class resourceClass, Transformation transformation) {
-		return this.transform(resourceClass, transformation);
-	}
-
-	@Override
-	public RequestOptions p() {
-		return copy();
-	}
-
-	@Override
-	public RequestOptions o() {
-		return dontAnimate();
-	}
-
-	@Override
-	public RequestOptions c(Transformation transformation) {
-		return this.optionalTransform(transformation);
 	}
 }

@@ -1,5 +1,6 @@
 package best.of.youtube.data.loader;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
@@ -15,27 +16,27 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
 
-	GlideRequest(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass) {
-		super(glide, requestManager, transcodeClass);
+	GlideRequest(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
+		super(glide, requestManager, transcodeClass, context);
 	}
 
 	public GlideRequest<TranscodeType> centerCrop() {
 		// Options that are already GlideOptions are changed directly. Anything else is first
 		// applied onto a new GlideOptions, which makes the typed crop methods available.
-		if(this.e() instanceof GlideOptions) {
-			b = ((GlideOptions) this.e()).centerCrop();
+		if(this.getMutableOptions() instanceof GlideOptions) {
+			requestOptions = ((GlideOptions) this.getMutableOptions()).centerCrop();
 		} else {
-			b = (new GlideOptions()).apply(this.b).centerCrop();
+			requestOptions = (new GlideOptions()).apply(this.requestOptions).centerCrop();
 		}
 
 		return this;
 	}
 
 	public GlideRequest<TranscodeType> placeholder(Drawable drawable) {
-		if(this.e() instanceof GlideOptions) {
-			b = ((GlideOptions) this.e()).placeholder(drawable);
+		if(this.getMutableOptions() instanceof GlideOptions) {
+			requestOptions = ((GlideOptions) this.getMutableOptions()).placeholder(drawable);
 		} else {
-			b = (new GlideOptions()).apply(this.b).placeholder(drawable);
+			requestOptions = (new GlideOptions()).apply(this.requestOptions).placeholder(drawable);
 		}
 
 		return this;
@@ -65,30 +66,24 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
 	 * Same rule as centerCrop: options that are not GlideOptions are wrapped before the change.
 	 */
 	public GlideRequest<TranscodeType> circleCrop() {
-		if(this.e() instanceof GlideOptions) {
-			b = ((GlideOptions) this.e()).circleCrop();
+		if(this.getMutableOptions() instanceof GlideOptions) {
+			requestOptions = ((GlideOptions) this.getMutableOptions()).circleCrop();
 		} else {
-			b = (new GlideOptions()).apply(this.b).circleCrop();
+			requestOptions = (new GlideOptions()).apply(this.requestOptions).circleCrop();
 		}
 
 		return this;
 	}
 
 	/**
-	 * clone and the d override both end here. copy calls the base d, so the three never call each
-	 * other in a loop.
+	 * clone ends here. copy calls the base clone, so the two never call each other in a loop.
 	 */
 	public GlideRequest<TranscodeType> copy() {
-		return (GlideRequest<TranscodeType>) super.d();
+		return (GlideRequest<TranscodeType>) super.clone();
 	}
 
 	@Override
-	public Object clone() {
-		return this.copy();
-	}
-
-	@Override
-	public RequestBuilder d() {
+	public GlideRequest<TranscodeType> clone() {
 		return this.copy();
 	}
 }

@@ -1,29 +1,29 @@
 package best.of.youtube.data.loader;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
 import com.bumptech.glide.request.RequestOptions;
 
 public class GlideRequests extends RequestManager {
-	public GlideRequests(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode) {
-		super(glide, lifecycle, treeNode);
+	public GlideRequests(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+		super(glide, lifecycle, treeNode, context);
 	}
 
 	public GlideRequest<Bitmap> asBitmap() {
-		return (GlideRequest) super.d();
+		return (GlideRequest) super.asBitmap();
 	}
 
 	@Override
 	public <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass) {
 		// This always builds a GlideRequest. The casts in load, asBitmap and asDrawable rely on
 		// builders being of this type.
-		return new GlideRequest<>(this.a, this, resourceClass);
+		return new GlideRequest<>(this.glide, this, resourceClass, this.context);
 	}
 
 	@Override
@@ -31,8 +31,13 @@ public class GlideRequests extends RequestManager {
 		return (GlideRequest) super.load(model);
 	}
 
+	@Override
+	public GlideRequest<Drawable> load(String string) {
+		return (GlideRequest) super.load(string);
+	}
+
 	public GlideRequest<Drawable> asDrawable() {
-		return (GlideRequest) super.c();
+		return (GlideRequest) super.asDrawable();
 	}
 
 	@Override
@@ -45,19 +50,6 @@ public class GlideRequests extends RequestManager {
 			super.setRequestOptions((new GlideOptions()).apply(options));
 		}
 
-	}
-
-	/**
-	 * These overrides route base calls through the typed methods, so the result is a GlideRequest.
-	 */
-	@Override
-	public RequestBuilder c() {
-		return this.asDrawable();
-	}
-
-	@Override
-	public RequestBuilder d() {
-		return this.asBitmap();
 	}
 
 }

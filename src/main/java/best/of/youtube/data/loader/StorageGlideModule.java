@@ -6,11 +6,13 @@ import best.of.youtube.data.loader.glide.StorageModelLoader;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
-import best.of.youtube.data.loader.AppGlideModule;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 import com.google.firebase.storage.StorageReference;
 
 import java.io.InputStream;
 
+@GlideModule
 public class StorageGlideModule extends AppGlideModule {
 	@Override
 	public boolean isManifestParsingEnabled() {
@@ -21,6 +23,6 @@ public class StorageGlideModule extends AppGlideModule {
 
 	@Override
 	public void registerComponents(Context context, Glide glide, Registry registry) {
-		registry.a(StorageReference.class, InputStream.class, new StorageModelLoader.StorageModelLoaderFactory());
+		registry.append(StorageReference.class, InputStream.class, new StorageModelLoader.StorageModelLoaderFactory());
 	}
 }

@@ -80,7 +80,7 @@ public class User extends KeyedEntity {
 
     @Exclude
     private String getNamePlaceholder() {
-        return AppUtils.Res.getString(R.string.misc_anonymous);
+        return AppUtils.ResourceUtils.getString(R.string.misc_anonymous);
     }
 
     @Exclude

@@ -48,7 +48,7 @@ public class PagedQuery<M extends KeyedEntity> extends QueryLiveData<M, List<M>>
         // The order is captured now because this snapshot was read with that order's limit
         // direction; a later setOrder re-queries instead of changing this task.
         loadTask = new ListLoadTask(order);
-        ThreadUtils.AsyncTasks.executeAsyncTaskWithParams(loadTask, new DataSnapshot[]{snapshot});
+        ThreadUtils.AsyncUtils.executeAsyncTaskWithParams(loadTask, new DataSnapshot[]{snapshot});
     }
 
     private void detach() {
@@ -90,8 +90,8 @@ public class PagedQuery<M extends KeyedEntity> extends QueryLiveData<M, List<M>>
     }
 
     @Override
-    protected void c() {
-        super.c();
+    protected void onInactive() {
+        super.onInactive();
         // Also cancels a pending load, so no list is delivered after the listener is gone.
         detach();
     }
@@ -148,7 +148,7 @@ public class PagedQuery<M extends KeyedEntity> extends QueryLiveData<M, List<M>>
         }
 
         protected void deliver(List<M> list) {
-            PagedQuery.this.a(list);
+            PagedQuery.this.setValue(list);
         }
 
         @Override

@@ -16,6 +16,6 @@ public class ValueQuery<M extends KeyedEntity> extends QueryLiveData<M, M> {
 
     @Override
     public void onDataChange(DataSnapshot snapshot) {
-        a(toModelWithKey(snapshot));
+        setValue(toModelWithKey(snapshot));
     }
 }

@@ -11,7 +11,7 @@ import best.of.youtube.database.reference.DatabaseNodes;
 import best.of.youtube.data.model.entity.category.ReportReason;
 
 import static best.of.youtube.data.model3.KeyedEntity.NO_ID;
-import static best.of.youtube.data.paged.PagedQuery.Order.LAST_TO_FIRST;
+import static best.of.youtube.data.paged.PagedQuery.SortOrder.LAST_TO_FIRST;
 
 public class CommentRepository extends DatabaseNodes {
 
@@ -29,7 +29,7 @@ public class CommentRepository extends DatabaseNodes {
 
     public void queryByPost(String postID, PagedQuery<PostReport> pagedQuery) {
         // Newest timestamp first.
-        pagedQuery.setOrder(LAST_TO_FIRST).startLoad(getChild("by_post").child(postID).orderByChild("timestamp"));
+        pagedQuery.setOrder(LAST_TO_FIRST).updateQuery(getChild("by_post").child(postID).orderByChild("timestamp"));
     }
 
     public void addComment(String userID, String postID, ReportReason reportReason) {

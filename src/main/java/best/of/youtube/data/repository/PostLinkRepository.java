@@ -11,7 +11,7 @@ import best.of.youtube.data.paged.ValueQuery;
 import best.of.youtube.database.reference.DatabaseNodes;
 
 import static best.of.youtube.data.model3.KeyedEntity.NO_ID;
-import static best.of.youtube.data.paged.PagedQuery.Order.LAST_TO_FIRST;
+import static best.of.youtube.data.paged.PagedQuery.SortOrder.LAST_TO_FIRST;
 
 public class PostLinkRepository extends DatabaseNodes {
 
@@ -21,7 +21,7 @@ public class PostLinkRepository extends DatabaseNodes {
 
     public void queryByUser(String postID, PagedQuery<PostView> pagedQuery) {
         // Lists the by_user entries under the given ID, newest timestamp first.
-        pagedQuery.setOrder(LAST_TO_FIRST).startLoad(getChild("by_user").child(postID).orderByChild("timestamp"));
+        pagedQuery.setOrder(LAST_TO_FIRST).updateQuery(getChild("by_user").child(postID).orderByChild("timestamp"));
     }
 
     public void addLink(String userID, String postID) {
@@ -39,7 +39,7 @@ public class PostLinkRepository extends DatabaseNodes {
     }
 
     public void getPostLink(String postId, String userId, ValueQuery<PostView> valueQuery) {
-        valueQuery.startLoad(getChild("by_post").child(postId).child(userId));
+        valueQuery.updateQuery(getChild("by_post").child(postId).child(userId));
     }
 
     public void removeLink(String userID, String postID) {

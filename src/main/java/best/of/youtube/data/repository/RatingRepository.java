@@ -32,7 +32,7 @@ public class RatingRepository extends DatabaseNodes {
 
     public void getRating(String videoId, String userID, ValueQuery<WatchProgress> valueQuery) {
         // Reads the by_video copy for this user.
-        valueQuery.startLoad(getChild("by_video").child(videoId).child(userID));
+        valueQuery.updateQuery(getChild("by_video").child(videoId).child(userID));
     }
 
 }

@@ -14,7 +14,7 @@ import best.of.youtube.database.callback.TransactionCallback;
 import best.of.youtube.data.model.entity.category.Category;
 
 import static best.of.youtube.data.model3.KeyedEntity.NO_ID;
-import static best.of.youtube.data.paged.PagedQuery.Order.LAST_TO_FIRST;
+import static best.of.youtube.data.paged.PagedQuery.SortOrder.LAST_TO_FIRST;
 
 public class ReviewRepository extends DatabaseNodes {
 
@@ -24,7 +24,7 @@ public class ReviewRepository extends DatabaseNodes {
 
     public void queryAll(PagedQuery<VideoSubmission> pagedQuery) {
         // Whole node in reverse key order.
-        pagedQuery.setOrder(LAST_TO_FIRST).startLoad(getReference());
+        pagedQuery.setOrder(LAST_TO_FIRST).updateQuery(getReference());
     }
 
     public void save(VideoSubmission submission) {
@@ -54,7 +54,7 @@ public class ReviewRepository extends DatabaseNodes {
     }
 
     public void queryEqual(String key, PagedQuery<VideoSubmission> pagedQuery) {
-        pagedQuery.startLoad(queryByKey().equalTo(key));
+        pagedQuery.updateQuery(queryByKey().equalTo(key));
     }
 
     public void updateReview(String videoID, String title, String desc, Category category,
@@ -72,11 +72,11 @@ public class ReviewRepository extends DatabaseNodes {
 
     public void queryByRating(PagedQuery<VideoSubmission> pagedQuery) {
         // Ordered by rating, highest first.
-        pagedQuery.setOrder(LAST_TO_FIRST).startLoad(queryByChild("rating"));
+        pagedQuery.setOrder(LAST_TO_FIRST).updateQuery(queryByChild("rating"));
     }
 
     public void queryByVideoId(String videoId, PagedQuery<VideoSubmission> pagedQuery) {
         // Exact video_id match, with no order set.
-        pagedQuery.startLoad(queryByChild("video_id").equalTo(videoId));
+        pagedQuery.updateQuery(queryByChild("video_id").equalTo(videoId));
     }
 }

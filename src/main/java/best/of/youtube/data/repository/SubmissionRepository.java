@@ -45,7 +45,7 @@ public class SubmissionRepository extends DatabaseNodes {
     public void getLink(String submissionId, String userID,
         ValueQuery<SubmissionVote> valueQuery) {
         // Reads the by_submission copy of this user's vote.
-        valueQuery.startLoad(getChild("by_submission").child(submissionId).child(userID));
+        valueQuery.updateQuery(getChild("by_submission").child(submissionId).child(userID));
     }
 
 }

@@ -18,7 +18,7 @@ public class UserRepository extends DatabaseNodes {
     }
 
     public void getUser(String userID, ValueQuery<User> valueQuery) {
-        valueQuery.startLoad(getChild(userID));
+        valueQuery.updateQuery(getChild(userID));
     }
 
     public void updateUser(String postID, String name, String email, String photoURL) {

@@ -16,8 +16,7 @@ import best.of.youtube.database.callback.TransactionCallback;
 import best.of.youtube.data.model.entity.category.Category;
 
 import static best.of.youtube.data.model3.KeyedEntity.NO_ID;
-import static best.of.youtube.data.paged.PagedQuery.Order.FIRST_TO_LAST;
-import static best.of.youtube.data.paged.PagedQuery.Order.LAST_TO_FIRST;
+import static best.of.youtube.data.paged.PagedQuery.SortOrder.LAST_TO_FIRST;
 
 public class VideoRepository extends DatabaseNodes {
 
@@ -28,11 +27,11 @@ public class VideoRepository extends DatabaseNodes {
     public void queryByCategory(Category category, PagedQuery<Video> pagedQuery) {
         // Exact match on category_id, newest first.
         Query query = queryByChild("category_id").equalTo(category.getId());
-        pagedQuery.setOrder(LAST_TO_FIRST).startLoad(query);
+        pagedQuery.setOrder(LAST_TO_FIRST).updateQuery(query);
     }
 
     public void queryAll(PagedQuery<Video> pagedQuery) {
-        pagedQuery.setOrder(LAST_TO_FIRST).startLoad(getReference());
+        pagedQuery.setOrder(LAST_TO_FIRST).updateQuery(getReference());
     }
 
     public void queryByCategoryLikes(Category category, PagedQuery<Video> pagedQuery) {
@@ -40,21 +39,21 @@ public class VideoRepository extends DatabaseNodes {
         // A high private-use code point closes the prefix range
         String end = begin + "\uf8ff";
         Query query = queryByChild("category_likes").startAt(begin).endAt(end);
-        // Ascending order over the category_likes string values.
-        pagedQuery.setOrder(FIRST_TO_LAST).startLoad(query);
+        // Most liked first, as in queryByLikes: category_likes sorts by the like count.
+        pagedQuery.setOrder(LAST_TO_FIRST).updateQuery(query);
     }
 
     public void queryByUser(String userID, PagedQuery<Video> pagedQuery) {
-        pagedQuery.setOrder(LAST_TO_FIRST).startLoad(queryByChild("user_id").equalTo(userID));
+        pagedQuery.setOrder(LAST_TO_FIRST).updateQuery(queryByChild("user_id").equalTo(userID));
     }
 
     public void queryReported(PagedQuery<Video> pagedQuery) {
         // Starting at 1 leaves out videos whose reports are zero or absent.
-        pagedQuery.setOrder(LAST_TO_FIRST).startLoad(queryByChild("reports").startAt(1D));
+        pagedQuery.setOrder(LAST_TO_FIRST).updateQuery(queryByChild("reports").startAt(1D));
     }
 
     public void queryByLikes(PagedQuery<Video> pagedQuery) {
-        pagedQuery.setOrder(LAST_TO_FIRST).startLoad(queryByChild("likes"));
+        pagedQuery.setOrder(LAST_TO_FIRST).updateQuery(queryByChild("likes"));
     }
 
     public void save(Video video) {
@@ -82,13 +81,16 @@ public class VideoRepository extends DatabaseNodes {
 
     public void setLikes(String videoID, int likes) {
         if (videoID.equals(NO_ID)) return;
-        getChild(videoID).child("likes").runTransaction(new TransactionCallback() {
-            // Only overwrites a value that already exists
+        getChild(videoID).runTransaction(new TransactionCallback() {
+            // Only overwrites a video that already exists
             @Override public Transaction.Result doTransaction(MutableData mutableData) {
-                // Writing into a missing node would recreate a deleted video holding only a likes
-                // field.
-                if (mutableData.getValue() != null) {
-                    mutableData.setValue(likes);
+                // Writing into a missing node would recreate a deleted video holding only likes.
+                Video video = mutableData.getValue(Video.class);
+                if (video != null) {
+                    // category_likes follows, so the category's Most popular order sees the change.
+                    video.likes = likes;
+                    video.categoryLikes = Video.generateCategoryLikes(video.getCategory(), likes);
+                    mutableData.setValue(video);
                 }
                 // Success is returned even when nothing is set, so the transaction never aborts.
                 return Transaction.success(mutableData);
@@ -105,14 +107,14 @@ public class VideoRepository extends DatabaseNodes {
 
     public void queryEqual(String key, PagedQuery<Video> pagedQuery) {
         // Keys are unique, so at most one video matches.
-        pagedQuery.startLoad(queryByKey().equalTo(key));
+        pagedQuery.updateQuery(queryByKey().equalTo(key));
     }
 
     public void getVideo(String videoID, ValueQuery<Video> valueQuery) {
-        valueQuery.startLoad(getChild(videoID));
+        valueQuery.updateQuery(getChild(videoID));
     }
 
     public void queryByVideoId(String videoId, PagedQuery<Video> pagedQuery) {
-        pagedQuery.startLoad(queryByChild("video_id").equalTo(videoId));
+        pagedQuery.updateQuery(queryByChild("video_id").equalTo(videoId));
     }
 }

@@ -135,7 +135,7 @@ public class VideoActivity extends BoYTFullscreenAdActivity implements YouTubePl
     protected void onDestroy() {
         super.onDestroy();
         if (this.progress > 0.0f) {
-            DatabaseRefs.getViews().recordProgress(getUserModel().getUserId(), this.videoId, this.progress, this.progressMillis);
+            DatabaseRefs.getViews().addRating(getUserModel().getUserId(), this.videoId, this.progress, this.progressMillis);
         }
     }
 

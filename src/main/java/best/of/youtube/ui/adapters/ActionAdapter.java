@@ -35,7 +35,7 @@ public class ActionAdapter extends BaseFragmentAdapter<CommentsHolder, Item> {
      * The item's own ID is used as it is, not hashed.
      */
     public long getItemId(int position) {
-        return a(position).getId();
+        return getItem(position).getId();
     }
 
     public CommentsHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -34,7 +34,7 @@ public class BoytPostAdapter extends BaseFragmentAdapter<ListHolder, Video> {
      * reloads.
      */
     public long getItemId(int position) {
-        return a(position).getVideoId().hashCode();
+        return getItem(position).getVideoId().hashCode();
     }
 
     public ListHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -15,12 +15,12 @@ import java.util.List;
  */
 public class CategoryAdapter extends BaseFragmentAdapter<ChannelHolder, Category> {
     /**
-     * Unlike the sibling adapters, this one takes its items when it is built and passes them to a
-     * before any binding.
+     * Unlike the sibling adapters, this one takes its items when it is built and passes them to
+     * setItems before any binding.
      */
     public CategoryAdapter(Fragment fragment, List<Category> list) {
         super(fragment);
-        a(list);
+        setItems(list);
     }
 
     public ChannelHolder createHolder(ViewGroup parent, int viewType) {

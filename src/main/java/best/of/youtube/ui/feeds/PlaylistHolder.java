@@ -92,10 +92,10 @@ public class PlaylistHolder extends BaseViewHolder {
         // reply still belongs to the previously bound playlist, or is null, until replyLiveData
         // delivers the new vote.
         headerPresenter.bind(reply, playlist);
-        DatabaseRefs.getUsers().query(playlist.getUserId() , profileLiveData);
+        DatabaseRefs.getUsers().getUser(playlist.getUserId() , profileLiveData);
         // The vote is keyed by the submission id, but watch progress below is keyed by its video
         // id.
-        DatabaseRefs.getRatings().queryForUser(playlist.getId(), getUser().getUserId(), replyLiveData);
-        DatabaseRefs.getViews().queryForUser(playlist.getVideoId(), getUser().getUserId(), playbackLiveData);
+        DatabaseRefs.getRatings().getLink(playlist.getId(), getUser().getUserId(), replyLiveData);
+        DatabaseRefs.getViews().getRating(playlist.getVideoId(), getUser().getUserId(), playbackLiveData);
     }
 }

@@ -48,6 +48,6 @@ public class SubscriptionHolder extends BaseViewHolder {
      */
     public void bind(PostReport subscription) {
         playerPresenter.bind(subscription);
-        DatabaseRefs.getUsers().query(subscription.getUserId(), profileLiveData);
+        DatabaseRefs.getUsers().getUser(subscription.getUserId(), profileLiveData);
     }
 }

@@ -94,10 +94,10 @@ public class VideoDetailHolder extends BaseViewHolder {
         // post may still be null or left from the last bind. onPostChanged rebinds with both
         // values once the like arrives.
         votePresenter.bind(post, video);
-        DatabaseRefs.getUsers().query(video != null ? video.getUserId(): "no_id", profileLiveData);
+        DatabaseRefs.getUsers().getUser(video != null ? video.getUserId(): "no_id", profileLiveData);
         // This key uses the current user's id, so onProfileUpdated repeats the query when the user
         // changes.
-        DatabaseRefs.getViews().queryForUser(video != null ? video.getVideoId(): "no_id", getUser().getUserId(), playbackLiveData);
+        DatabaseRefs.getViews().getRating(video != null ? video.getVideoId(): "no_id", getUser().getUserId(), playbackLiveData);
     }
 
     private void onStatsChanged(User profile) {
@@ -119,7 +119,7 @@ public class VideoDetailHolder extends BaseViewHolder {
      * "no_id" before any has loaded.
      */
     private void onProfileUpdated(User user) {
-        DatabaseRefs.getViews().queryForUser(video != null ? video.getVideoId(): "no_id",getUser().getUserId(), playbackLiveData);
+        DatabaseRefs.getViews().getRating(video != null ? video.getVideoId(): "no_id",getUser().getUserId(), playbackLiveData);
     }
 
     /**
@@ -127,7 +127,7 @@ public class VideoDetailHolder extends BaseViewHolder {
      * queries follow from onVideoChanged.
      */
     public void bindPost(PostView post) {
-        DatabaseRefs.getPosts().query(post.getPostId(), videoLiveData);
-        DatabaseRefs.getLikes().queryForUser(post.getPostId(), getUser().getUserId(), postLiveData);
+        DatabaseRefs.getPosts().getVideo(post.getPostId(), videoLiveData);
+        DatabaseRefs.getLikes().getPostLink(post.getPostId(), getUser().getUserId(), postLiveData);
     }
 }

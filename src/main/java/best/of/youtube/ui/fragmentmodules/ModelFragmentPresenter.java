@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 /**
- * Adds only the type parameter M; construction is the same as FragmentPresenter.
+ * Adds the type parameter M and bind(M); construction is the same as FragmentPresenter.
  */
 public abstract class ModelFragmentPresenter<M> extends FragmentPresenter {
 
@@ -12,4 +12,6 @@ public abstract class ModelFragmentPresenter<M> extends FragmentPresenter {
     public ModelFragmentPresenter(Fragment fragment, View view) {
         super(fragment, view);
     }
+
+    public abstract void bind(M model);
 }

@@ -53,7 +53,7 @@ public class CategoryHolder extends ModelFragmentPresenter<Category> {
         if (item != null) {
             GlideApp.with(getFragment())
                     .load(
-                            ImageStorage.getInstance().imageUrl(item.getId())
+                            ImageStorage.getInstance().getCategoryImage(item.getId())
                     )
                     .transition(
                             DrawableTransitionOptions.withCrossFade()

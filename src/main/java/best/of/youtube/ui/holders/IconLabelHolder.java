@@ -36,7 +36,7 @@ public class IconLabelHolder extends ModelFragmentPresenter<ActionDialog.Item> {
         if (item != null) {
             icon.setImageDrawable(
                     new IconicsDrawable(getActivity(), item.getIcon())
-                            .a(resolveTextColor(item))
+                            .color(resolveTextColor(item))
             );
         } else {
             // Clears the icon so a reused row does not keep the previous item's icon.
@@ -55,7 +55,7 @@ public class IconLabelHolder extends ModelFragmentPresenter<ActionDialog.Item> {
     }
 
     private void bindClick(final ActionDialog.Item item) {
-        getItemView().setOnClickListener(
+        getView().setOnClickListener(
                 (item != null) ? new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -43,7 +43,7 @@ public class LikeHolder extends TypedFragmentPresenter<PostView, Video> {
                                         ? GoogleMaterial.Icon.gmd_favorite
                                         : GoogleMaterial.Icon.gmd_favorite_border
                         )
-                        .a(
+                        .color(
                                 AppUtils.ThemeUtils.getThemeColor(
                                         getActivity(),
                                         (like != null) ? R.attr.colorAccent : android.R.attr.textColorPrimary
@@ -60,7 +60,7 @@ public class LikeHolder extends TypedFragmentPresenter<PostView, Video> {
         // Counts below zero are never written. For example, unliking with a stored count of 0
         // gives -1, which is skipped, yet the like record is still removed.
         if (likes >= 0) {
-            DatabaseRefs.getPosts().updateLikes(post.getId(), likes);
+            DatabaseRefs.getPosts().setLikes(post.getId(), likes);
         }
     }
 
@@ -80,22 +80,22 @@ public class LikeHolder extends TypedFragmentPresenter<PostView, Video> {
     }
 
     /**
-     * Does nothing unless ensureSignedIn returns true. The new count comes from the count on the
+     * Does nothing unless requireSignIn returns true. The new count comes from the count on the
      * bound post: 5 becomes 6 on like and 4 on unlike. The icon is not changed here and updates
      * only on the next bind.
      */
     private void toggleLike(PostView like, Video post) {
-        if (getUserModel().ensureSignedIn(getActivity())) {
-            String userId = getUserModel().getUserId();
+        if (getUser().requireSignIn(getActivity())) {
+            String userId = getUser().getUserId();
 
             if (like == null) {
                 updateLikes(post, post.getLikes() + 1);
-                DatabaseRefs.getLikes().addLike(userId, post.getId());
+                DatabaseRefs.getLikes().addLink(userId, post.getId());
 
                 EventsLogger.logPostVoted(post, true);
             } else {
                 updateLikes(post, post.getLikes() - 1);
-                DatabaseRefs.getLikes().removeLike(userId, post.getId());
+                DatabaseRefs.getLikes().removeLink(userId, post.getId());
 
                 EventsLogger.logPostVoted(post, false);
             }

@@ -75,7 +75,7 @@ public class PostDetailHolder extends ModelFragmentPresenter<Video> {
         // The menu icon is set once, in black, because bind never changes it.
         actionButton.setImageDrawable(
                 new IconicsDrawable(getActivity(), GoogleMaterial.Icon.gmd_keyboard_arrow_down)
-                        .a(Color.BLACK)
+                        .color(Color.BLACK)
         );
     }
 
@@ -110,7 +110,7 @@ public class PostDetailHolder extends ModelFragmentPresenter<Video> {
     private void bindTimestamp(Video item) {
         // Date takes the stored timestamp as milliseconds since the epoch.
         timestamp.setText(
-                (item != null) ? timeFormatter.b(new Date(item.getTimestamp())) : null
+                (item != null) ? timeFormatter.format(new Date(item.getTimestamp())) : null
         );
     }
 
@@ -153,7 +153,7 @@ public class PostDetailHolder extends ModelFragmentPresenter<Video> {
                                 }
                             }
                     )
-                    .a()
+                    .centerCrop()
                     .into(thumbnail);
         } else {
             // Cancels any pending load so a reused view cannot receive a stale thumbnail.

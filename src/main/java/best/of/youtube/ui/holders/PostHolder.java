@@ -120,7 +120,7 @@ public class PostHolder extends ModelFragmentPresenter<Video> {
                                 }
                             }
                     )
-                    .a()
+                    .centerCrop()
                     .into(thumbnail);
         } else {
             // Clearing cancels any pending load for this view, so a reused row cannot receive the
@@ -191,7 +191,7 @@ public class PostHolder extends ModelFragmentPresenter<Video> {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                DatabaseRefs.getPosts().submit(video);
+                                DatabaseRefs.getPosts().save(video);
                             }
                         }
                 )
@@ -228,7 +228,7 @@ public class PostHolder extends ModelFragmentPresenter<Video> {
                                 ? GoogleMaterial.Icon.gmd_check
                                 : GoogleMaterial.Icon.gmd_file_upload
                 )
-                        .a(
+                        .color(
                                 AppUtils.ThemeUtils.getThemeColor(
                                         getActivity(),
                                         value
@@ -243,6 +243,6 @@ public class PostHolder extends ModelFragmentPresenter<Video> {
                 : R.string.action_post
         );
 
-        getItemView().setAlpha(value ? 0.35f : 1.0f);
+        getView().setAlpha(value ? 0.35f : 1.0f);
     }
 }

@@ -25,7 +25,7 @@ import com.bumptech.glide.request.target.Target;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.mikepenz.iconics.IconicsDrawable;
 
-import libs.common.util.ResourceUtils;
+import libs.common.util.AppUtils.ResourceUtils;
 
 @SuppressWarnings("deprecation")
 public class PostHolder2 extends ModelFragmentPresenter<Video> {
@@ -60,7 +60,7 @@ public class PostHolder2 extends ModelFragmentPresenter<Video> {
      * wording.
      */
     private void bindReports(Video post) {
-        reportsView.setText(post != null ? ResourceUtils.getQuantityString2(R.plurals.plurals_reports,
+        reportsView.setText(post != null ? ResourceUtils.getQuantityString(R.plurals.plurals_reports,
             post.getReports()) : null);
     }
 
@@ -73,19 +73,19 @@ public class PostHolder2 extends ModelFragmentPresenter<Video> {
         spinner.show();
         if (post != null) {
             GlideApp.with(getFragment())
-                .a(YoutubeUrls.thumbnailUrl(post.getVideoId()))
-                .a(DrawableTransitionOptions.withCrossFade())
-                .a(new DrawableRequestListener() {
+                .load(YoutubeUrls.thumbnailUrl(post.getVideoId()))
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .listener(new DrawableRequestListener() {
                     @Override public boolean onResourceReady(Drawable resource, Object model, Target<Drawable>
                         target, DataSource dataSource, boolean isFirstResource) {
                         spinner.hide();
                         return false;
                     }
                 })
-                .b()
-                .a(thumbnail);
+                .circleCrop()
+                .into(thumbnail);
         } else {
-            GlideApp.with(getFragment()).a(thumbnail);
+            GlideApp.with(getFragment()).clear(thumbnail);
             spinner.hide();
         }
     }

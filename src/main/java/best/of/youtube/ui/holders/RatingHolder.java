@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageButton;
 
 import best.of.youtube.R;
-import best.of.youtube.data.analytics.Analytics;
+import best.of.youtube.events.EventsSetup.EventsLogger;
 import best.of.youtube.data.model.entity.DatabaseRefs;
 import best.of.youtube.data.model2.SubmissionVote;
 import best.of.youtube.data.model2.VideoSubmission;
@@ -15,7 +15,7 @@ import best.of.youtube.ui.fragmentmodules.TypedFragmentPresenter;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.mikepenz.iconics.IconicsDrawable;
 
-import libs.common.util.ThemeUtils;
+import libs.common.util.AppUtils.ThemeUtils;
 
 @SuppressWarnings("deprecation")
 public class RatingHolder extends TypedFragmentPresenter<SubmissionVote, VideoSubmission> {
@@ -42,7 +42,7 @@ public class RatingHolder extends TypedFragmentPresenter<SubmissionVote, VideoSu
     }
 
     private void applyRating(VideoSubmission submission, int rating) {
-        DatabaseRefs.getSubmissions().updateRating(submission.getId(), rating);
+        DatabaseRefs.getSubmissions().setRating(submission.getId(), rating);
     }
 
     /**
@@ -60,10 +60,10 @@ public class RatingHolder extends TypedFragmentPresenter<SubmissionVote, VideoSu
     /**
      * Each click moves one step through none, up, down, none, and changes the rating by the
      * difference between the old and new vote. Nothing happens unless the user is signed in after
-     * ensureSignedIn.
+     * requireSignIn.
      */
     private void castVote(SubmissionVote vote, VideoSubmission submission) {
-        if (getUser().ensureSignedIn(getActivity())) {
+        if (getUser().requireSignIn(getActivity())) {
             String session = getUser().getUserId();
 
             if (vote != null) {
@@ -72,20 +72,20 @@ public class RatingHolder extends TypedFragmentPresenter<SubmissionVote, VideoSu
                     // Going from up to down is a swing of two: a rating of 10 holding an up vote
                     // becomes 8.
                     applyRating(submission, submission.getRating() - 2);
-                    DatabaseRefs.getRatings().setVote(session, submission.getId(), -1);
-                    Analytics.EventsLogger.logSubmissionVoted(submission, -1);
+                    DatabaseRefs.getRatings().addLink(session, submission.getId(), -1);
+                    EventsLogger.logSubmissionVoted(submission, -1);
                 } else {
                     // Going from down to none gives back the one point the down vote took away, so
                     // 8 becomes 9.
                     applyRating(submission, submission.getRating() + 1);
-                    DatabaseRefs.getRatings().removeVote(session, submission.getId());
-                    Analytics.EventsLogger.logSubmissionVoted(submission, 0);
+                    DatabaseRefs.getRatings().removeLink(session, submission.getId());
+                    EventsLogger.logSubmissionVoted(submission, 0);
                 }
             } else {
                 // User is positively voting
                 applyRating(submission, submission.getRating() + 1);
-                DatabaseRefs.getRatings().setVote(session, submission.getId(), 1);
-                Analytics.EventsLogger.logSubmissionVoted(submission, +1);
+                DatabaseRefs.getRatings().addLink(session, submission.getId(), 1);
+                EventsLogger.logSubmissionVoted(submission, +1);
             }
         }
     }

@@ -37,7 +37,7 @@ public class ReportHolder extends ModelFragmentPresenter<PostReport> {
     }
 
     private void bindReason(PostReport report) {
-        reportReason.setText(report != null ? report.getReason().getLabel() : null);
+        reportReason.setText(report != null ? report.getReason().getName() : null);
     }
 
     /**

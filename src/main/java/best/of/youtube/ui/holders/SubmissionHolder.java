@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import best.of.youtube.R;
-import best.of.youtube.data.analytics.Analytics;
+import best.of.youtube.events.EventsSetup.EventsLogger;
 import best.of.youtube.data.loader.GlideApp;
 import best.of.youtube.glide.listener.DrawableRequestListener;
 import best.of.youtube.data.model.entity.category.Category;
@@ -33,7 +33,7 @@ import com.mikepenz.iconics.IconicsDrawable;
 import java.util.Date;
 import java.util.Locale;
 
-import libs.common.util.ResourceUtils;
+import libs.common.util.AppUtils.ResourceUtils;
 
 import org.ocpsoft.prettytime.PrettyTime;
 
@@ -90,7 +90,7 @@ public class SubmissionHolder extends ModelFragmentPresenter<VideoSubmission> {
      * new Date(long) reads the stored timestamp as milliseconds since the epoch.
      */
     private void bindTimestamp(VideoSubmission submission) {
-        timestampView.setText(submission != null ? timeFormatter.b(new Date(submission
+        timestampView.setText(submission != null ? timeFormatter.format(new Date(submission
             .getTimestamp())) : null);
     }
 
@@ -106,7 +106,7 @@ public class SubmissionHolder extends ModelFragmentPresenter<VideoSubmission> {
      * wording.
      */
     private void bindRating(VideoSubmission submission) {
-        ratingView.setText(submission != null ? ResourceUtils.getQuantityString2(R.plurals.plurals_points,
+        ratingView.setText(submission != null ? ResourceUtils.getQuantityString(R.plurals.plurals_points,
             submission.getRating()) : null);
     }
 
@@ -118,19 +118,19 @@ public class SubmissionHolder extends ModelFragmentPresenter<VideoSubmission> {
         spinner.show();
         if (submission != null) {
             GlideApp.with(getFragment())
-                .a(YoutubeUrls.thumbnailUrl(submission.getVideoId()))
-                .a(DrawableTransitionOptions.withCrossFade())
-                .a(new DrawableRequestListener() {
+                .load(YoutubeUrls.thumbnailUrl(submission.getVideoId()))
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .listener(new DrawableRequestListener() {
                     @Override public boolean onResourceReady(Drawable resource, Object model, Target<Drawable>
                         target, DataSource dataSource, boolean isFirstResource) {
                         spinner.hide();
                         return false;
                     }
                 })
-                .a()
-                .a(thumbnail);
+                .centerCrop()
+                .into(thumbnail);
         } else {
-            GlideApp.with(getFragment()).a(thumbnail);
+            GlideApp.with(getFragment()).clear(thumbnail);
             spinner.hide();
         }
     }
@@ -163,7 +163,7 @@ public class SubmissionHolder extends ModelFragmentPresenter<VideoSubmission> {
      */
     private void openVideo(VideoSubmission submission) {
         VideoActivity.launch(getActivity(), submission.getVideoId(), callback);
-        Analytics.EventsLogger.logSubmissionShared(submission);
+        EventsLogger.logSubmissionShared(submission);
     }
 
     /**

@@ -48,19 +48,19 @@ public class UserHolder extends ModelFragmentPresenter<User> {
         spinner.show();
         if (user != null) {
             GlideApp.with(getFragment())
-                .a(user.getPhoto())
-                .a(DrawableTransitionOptions.withCrossFade())
-                .a(new DrawableRequestListener() {
+                .load(user.getPhoto())
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .listener(new DrawableRequestListener() {
                     @Override public boolean onResourceReady(Drawable resource, Object model, Target<Drawable>
                         target, DataSource dataSource, boolean isFirstResource) {
                         spinner.hide();
                         return false;
                     }
                 })
-                .b()
-                .a(photoView);
+                .circleCrop()
+                .into(photoView);
         } else {
-            GlideApp.with(getFragment()).a(photoView);
+            GlideApp.with(getFragment()).clear(photoView);
             spinner.hide();
         }
     }

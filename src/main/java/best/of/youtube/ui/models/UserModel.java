@@ -58,7 +58,7 @@ public class UserModel extends ViewModel implements FirebaseAuth.AuthStateListen
 			String email = resolveEmail(user);
 			String photo = resolvePhotoUrl(user);
 
-			DatabaseRefs.getUsers().loadUser(id, userStore);
+			DatabaseRefs.getUsers().getUser(id, userStore);
 			DatabaseRefs.getUsers().updateUser(id, name, email, photo);
 		} else {
 			userStore.clearQuery();
@@ -163,7 +163,7 @@ public class UserModel extends ViewModel implements FirebaseAuth.AuthStateListen
 		// The request code 10001 routes the result back to onActivityResult.
 		activity.startActivityForResult(AuthUI.getInstance()
 				.createSignInIntentBuilder()
-				.a(Collections.singletonList(
+				.setAvailableProviders(Collections.singletonList(
 						new AuthUI.IdpConfig.Builder(GoogleAuthProvider.PROVIDER_ID).build()
 				))
 				.build(), 10001);
@@ -183,7 +183,7 @@ public class UserModel extends ViewModel implements FirebaseAuth.AuthStateListen
 			return false;
 		}
 
-		AuthUI.getInstance().a(activity);
+		AuthUI.getInstance().signOut(activity);
 		return true;
 	}
 

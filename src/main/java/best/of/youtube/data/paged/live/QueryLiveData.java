@@ -41,10 +41,10 @@ public abstract class QueryLiveData<M extends KeyedEntity, D> extends LiveData<D
     }
 
     private void attach() {
-        Assertions.check(d(), "No active observers");
+        Assertions.check(hasActiveObservers(), "No active observers");
 
         // A queued refresh would only repeat this attach.
-        ThreadUtils.Main.getMainHandler().removeCallbacks(refresher);
+        ThreadUtils.HandlerUtils.getMainHandler().removeCallbacks(refresher);
         // Removes the old listener first so the data is never watched twice.
         detach();
 
@@ -71,7 +71,7 @@ public abstract class QueryLiveData<M extends KeyedEntity, D> extends LiveData<D
     protected void setQuery(Query query) {
         if (query == null) {
             // Clears the current value
-            a(null);
+            setValue(null);
         }
 
         this.query = query;
@@ -102,12 +102,12 @@ public abstract class QueryLiveData<M extends KeyedEntity, D> extends LiveData<D
     }
 
     @Override
-    protected void b() {
+    protected void onActive() {
         attach();
     }
 
     @Override
-    protected void c() {
+    protected void onInactive() {
         detach();
     }
 
@@ -132,8 +132,8 @@ public abstract class QueryLiveData<M extends KeyedEntity, D> extends LiveData<D
     protected void scheduleDispatch() {
         // Removing before posting collapses several calls in one main-loop turn into a single
         // re-attach.
-        ThreadUtils.Main.getMainHandler().removeCallbacks(refresher);
-        ThreadUtils.Main.getMainHandler().post(refresher);
+        ThreadUtils.HandlerUtils.getMainHandler().removeCallbacks(refresher);
+        ThreadUtils.HandlerUtils.getMainHandler().post(refresher);
     }
 
     @Override
@@ -147,7 +147,7 @@ public abstract class QueryLiveData<M extends KeyedEntity, D> extends LiveData<D
     private class Refresher implements Runnable {
         @Override
         public void run() {
-            if (d()) {
+            if (hasActiveObservers()) {
                 attach();
             }
         }

@@ -46,7 +46,7 @@ public class CategoryActivity extends PageActivity {
 			if (NetworkUtils.VersionUtils.isLollipopOrLater() && image != null) {
 				ActivityOptionsCompat options = ActivityOptionsCompat
 						.makeSceneTransitionAnimation(from, image,
-								AppUtils.ResourceUtils.getString2(R.string.transition_category_image));
+								AppUtils.ResourceUtils.getString(R.string.transition_category_image));
 				from.startActivity(intent, options.toBundle());
 			} else {
 				from.startActivity(intent);
@@ -58,8 +58,8 @@ public class CategoryActivity extends PageActivity {
 	protected void loadPages(List<PageItem> pages) {
 		// Ids 1 and 2 are the keys createFragment switches on. Any added page needs a matching
 		// case there, or it throws.
-		pages.add(new PageItem(1, R.string.page_most_recent, GoogleMaterial.a_2.gmd_access_time));
-		pages.add(new PageItem(2, R.string.page_most_popular, GoogleMaterial.a_2.gmd_poll));
+		pages.add(new PageItem(1, R.string.page_most_recent, GoogleMaterial.Icon.gmd_access_time));
+		pages.add(new PageItem(2, R.string.page_most_popular, GoogleMaterial.Icon.gmd_poll));
 	}
 
 	@Override
@@ -84,10 +84,10 @@ public class CategoryActivity extends PageActivity {
 		getSupportActionBar().setTitle(category.getName());
 
 		GlideApp.with(this)
-				.a(ImageStorage.getInstance()
-						.getImageUrl(category.getId()))
-				.a(com.bumptech.glide.c.d.c.b_2.c())
-				.a((ImageView) findViewById(R.id.category_image));
+				.load(ImageStorage.getInstance()
+						.getCategoryImage(category.getId()))
+				.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+				.into((ImageView) findViewById(R.id.category_image));
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class CategoryActivity extends PageActivity {
 		super.onPageSelected(position);
 
 		// Every page change shows that page's title as a toast.
-		AppUtils.Toasts.show2(getPage(position)
+		AppUtils.Toasts.show(getPage(position)
 				.getTitle());
 	}
 

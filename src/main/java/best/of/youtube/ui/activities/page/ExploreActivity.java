@@ -22,19 +22,19 @@ import best.of.youtube.ui.fragments.list.feed.post.ListedPostFragment;
 
 import com.google.firebase.perf.metrics.AppStartTrace;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
-import com.mikepenz.materialdrawer.a.e;
-import com.mikepenz.materialdrawer.c_2;
-import com.mikepenz.materialdrawer.d.g;
-import com.mikepenz.materialdrawer.d.j;
-import com.mikepenz.materialdrawer.d.k;
-import com.mikepenz.materialdrawer.d.l;
-import com.mikepenz.materialdrawer.d_2;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.holder.StringHolder;
+import com.mikepenz.materialdrawer.model.DividerDrawerItem;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
+import com.mikepenz.materialdrawer.model.SecondaryDrawerItem;
 
 import java.util.List;
 
 public class ExploreActivity extends PageActivity {
 
-	private c_2 drawer;
+	private Drawer drawer;
 	@Nullable
 	private User user;
 
@@ -58,15 +58,15 @@ public class ExploreActivity extends PageActivity {
 
 		// Entry 7 is the sign-in item built in buildTabModels. The label passed for it follows
 		// whether a user is present.
-		drawer.a(7L, new e(user != null ? R.string.action_sign_out : R.string.action_sign_in));
+		drawer.updateName(7L, new StringHolder(user != null ? R.string.action_sign_out : R.string.action_sign_in));
 	}
 
 	@Override
 	protected void loadPages(List<PageItem> pages) {
-		pages.add(new PageItem(1, R.string.app_name, GoogleMaterial.a_2.gmd_access_time));
-		pages.add(new PageItem(2, R.string.page_most_popular, GoogleMaterial.a_2.gmd_poll));
-		pages.add(new PageItem(3, R.string.page_categories, GoogleMaterial.a_2.gmd_subscriptions));
-		pages.add(new PageItem(4, R.string.page_likes, GoogleMaterial.a_2.gmd_favorite));
+		pages.add(new PageItem(1, R.string.app_name, GoogleMaterial.Icon.gmd_access_time));
+		pages.add(new PageItem(2, R.string.page_most_popular, GoogleMaterial.Icon.gmd_poll));
+		pages.add(new PageItem(3, R.string.page_categories, GoogleMaterial.Icon.gmd_subscriptions));
+		pages.add(new PageItem(4, R.string.page_likes, GoogleMaterial.Icon.gmd_favorite));
 	}
 
 	@Override
@@ -88,64 +88,64 @@ public class ExploreActivity extends PageActivity {
 	private void buildTabModels() {
 		// Entry ids 1–7 are what both drawer listeners switch on. DrawerSelectListener throws for
 		// any id without a case, so a new entry needs one there.
-		drawer = new d_2().a(this)
-				.a(getToolbar())
-				.a(buildAccountHeader())
-				.b(350)
-				.a(new j().a(1L)
-						.a(R.string.title_explore)
-						.a(GoogleMaterial.a_2.gmd_explore)
-						.b(true), new j().a(2L)
-						.a(R.string.action_submit_a_video)
-						.a(GoogleMaterial.a_2.gmd_playlist_add)
-						.d(false), new g(), new l().a(3L)
-						.a(R.string.title_settings)
-						.a(GoogleMaterial.a_2.gmd_settings)
-						.d(false), new l().a(4L)
-						.a(R.string.action_rate_app)
-						.a(GoogleMaterial.a_2.gmd_star)
-						.d(false), new l().a(5L)
-						.a(R.string.action_invite_friends)
-						.a(GoogleMaterial.a_2.gmd_person_add)
-						.d(false), new l().a(6L)
-						.a(R.string.action_help_feedback)
-						.a(GoogleMaterial.a_2.gmd_help)
-						.d(false), new g(), new l().a(7L)
-						.a(R.string.action_sign_in)
-						.a(GoogleMaterial.a_2.gmd_account_circle)
-						.d(false))
-				.a(new DrawerSelectListener())
-				.a(new DrawerClickListener())
-				.e();
+		drawer = new DrawerBuilder().withActivity(this)
+				.withToolbar(getToolbar())
+				.withAccountHeader(buildAccountHeader())
+				.withDelayOnDrawerClose(350)
+				.addDrawerItems(new PrimaryDrawerItem().withIdentifier(1L)
+						.withName(R.string.title_explore)
+						.withIcon(GoogleMaterial.Icon.gmd_explore)
+						.withSetSelected(true), new PrimaryDrawerItem().withIdentifier(2L)
+						.withName(R.string.action_submit_a_video)
+						.withIcon(GoogleMaterial.Icon.gmd_playlist_add)
+						.withSelectable(false), new DividerDrawerItem(), new SecondaryDrawerItem().withIdentifier(3L)
+						.withName(R.string.title_settings)
+						.withIcon(GoogleMaterial.Icon.gmd_settings)
+						.withSelectable(false), new SecondaryDrawerItem().withIdentifier(4L)
+						.withName(R.string.action_rate_app)
+						.withIcon(GoogleMaterial.Icon.gmd_star)
+						.withSelectable(false), new SecondaryDrawerItem().withIdentifier(5L)
+						.withName(R.string.action_invite_friends)
+						.withIcon(GoogleMaterial.Icon.gmd_person_add)
+						.withSelectable(false), new SecondaryDrawerItem().withIdentifier(6L)
+						.withName(R.string.action_help_feedback)
+						.withIcon(GoogleMaterial.Icon.gmd_help)
+						.withSelectable(false), new DividerDrawerItem(), new SecondaryDrawerItem().withIdentifier(7L)
+						.withName(R.string.action_sign_in)
+						.withIcon(GoogleMaterial.Icon.gmd_account_circle)
+						.withSelectable(false))
+				.withOnDrawerItemClickListener(new DrawerSelectListener())
+				.withOnDrawerItemLongClickListener(new DrawerClickListener())
+				.build();
 	}
 
-	private com.mikepenz.materialdrawer.a_2 buildAccountHeader() {
-		final com.mikepenz.materialdrawer.d.a.b_2 profile = new k();
-		final com.mikepenz.materialdrawer.a_2 header = new com.mikepenz.materialdrawer.b_2().a(this)
-				.a(new com.mikepenz.materialdrawer.d.a.b_2[]{profile})
-				.a(false)
-				.a(ImageView.ScaleType.CENTER_CROP)
-				.a(R.drawable.img_user_background)
-				.a(new AccountHeaderListener())
-				.a();
+	private com.mikepenz.materialdrawer.AccountHeader buildAccountHeader() {
+		final com.mikepenz.materialdrawer.model.interfaces.IProfile profile = new ProfileDrawerItem();
+		final com.mikepenz.materialdrawer.AccountHeader header = new com.mikepenz.materialdrawer.AccountHeaderBuilder().withActivity(this)
+				.addProfiles(new com.mikepenz.materialdrawer.model.interfaces.IProfile[]{profile})
+				.withSelectionListEnabledForSingleProfile(false)
+				.withHeaderBackgroundScaleType(ImageView.ScaleType.CENTER_CROP)
+				.withHeaderBackground(R.drawable.img_user_background)
+				.withOnAccountHeaderProfileImageListener(new AccountHeaderListener())
+				.build();
 
 		// The header profile is refilled on every user change. A null user clears the name and
 		// email and shows the placeholder image.
-		getUserModel().getUser()
-				.a(this, new android.arch.lifecycle.j<User>() {
+		getUserModel().getUserData()
+				.observe(this, new android.arch.lifecycle.Observer<User>() {
 					@Override
-					public void a(@Nullable User user) {
+					public void onChanged(@Nullable User user) {
 						if (user != null) {
-							profile.f(user.getName());
-							profile.e(user.getEmail());
-							profile.d(user.getPhoto());
+							profile.withName(user.getName());
+							profile.withEmail(user.getEmail());
+							profile.withIcon(user.getPhoto());
 						} else {
-							profile.f("");
-							profile.e("");
-							profile.b(R.drawable.img_user_placeholder);
+							profile.withName("");
+							profile.withEmail("");
+							profile.withIcon(R.drawable.img_user_placeholder);
 						}
 
-						header.a(profile);
+						header.updateProfile(profile);
 					}
 				});
 
@@ -153,10 +153,10 @@ public class ExploreActivity extends PageActivity {
 	}
 
 	private void observeUser() {
-		getUserModel().getUser()
-				.a(this, new android.arch.lifecycle.j<User>() {
+		getUserModel().getUserData()
+				.observe(this, new android.arch.lifecycle.Observer<User>() {
 					@Override
-					public void a(User user) {
+					public void onChanged(User user) {
 						updateUser(user);
 					}
 				});
@@ -187,22 +187,22 @@ public class ExploreActivity extends PageActivity {
 	}
 
 	private void closeDrawerDelayed() {
-		// Runs drawer.b() 350 ms later, after the new screen has been started.
+		// Runs drawer.closeDrawer() 350 ms later, after the new screen has been started.
 		runDelayed(new Runnable() {
 			@Override
 			public void run() {
-				drawer.b();
+				drawer.closeDrawer();
 			}
 		}, 350L);
 	}
 
-	private class DrawerSelectListener implements c_2.a_2 {
+	private class DrawerSelectListener implements Drawer.OnDrawerItemClickListener {
 
 		@Override
-		public boolean a(View view, int position, com.mikepenz.materialdrawer.d.a.a_2 drawerItem) {
+		public boolean onItemClick(View view, int position, com.mikepenz.materialdrawer.model.interfaces.IDrawerItem drawerItem) {
 			boolean selectable = false;
 
-			int identifier = (int) drawerItem.d();
+			int identifier = (int) drawerItem.getIdentifier();
 			switch (identifier) {
 				// Entry 1 is the explore screen this activity already shows, so nothing is
 				// started.
@@ -251,15 +251,15 @@ public class ExploreActivity extends PageActivity {
 
 	}
 
-	private class DrawerClickListener implements c_2.b_2 {
+	private class DrawerClickListener implements Drawer.OnDrawerItemLongClickListener {
 
 		@Override
-		public boolean a(View view, int position, com.mikepenz.materialdrawer.d.a.a_2 drawerItem) {
+		public boolean onItemLongClick(View view, int position, com.mikepenz.materialdrawer.model.interfaces.IDrawerItem drawerItem) {
 			// Only entries 2 and 3 are handled, and only for an admin user. Every other case
 			// returns false.
 			boolean selectable = false;
 
-			int identifier = (int) drawerItem.d();
+			int identifier = (int) drawerItem.getIdentifier();
 			switch (identifier) {
 				case 2:
 					if (user != null && user.isAdmin()) {
@@ -288,9 +288,9 @@ public class ExploreActivity extends PageActivity {
 
 	@Override
 	public void onBackPressed() {
-		// Back goes to the drawer first while drawer.c() holds.
-		if (drawer.c()) {
-			drawer.b();
+		// Back goes to the drawer first while drawer.isDrawerOpen() holds.
+		if (drawer.isDrawerOpen()) {
+			drawer.closeDrawer();
 		} else {
 			super.onBackPressed();
 		}
@@ -310,10 +310,10 @@ public class ExploreActivity extends PageActivity {
 		super.onStart();
 	}
 
-	private class AccountHeaderListener implements com.mikepenz.materialdrawer.a_2.c {
+	private class AccountHeaderListener implements com.mikepenz.materialdrawer.AccountHeader.OnAccountHeaderProfileImageListener {
 
 		@Override
-		public boolean a(View view, com.mikepenz.materialdrawer.d.a.b_2 profile,
+		public boolean onProfileImageClick(View view, com.mikepenz.materialdrawer.model.interfaces.IProfile profile,
 				boolean currentProfile) {
 			boolean selectable = false;
 
@@ -329,7 +329,7 @@ public class ExploreActivity extends PageActivity {
 		}
 
 		@Override
-		public boolean b(View view, com.mikepenz.materialdrawer.d.a.b_2 profile,
+		public boolean onProfileImageLongClick(View view, com.mikepenz.materialdrawer.model.interfaces.IProfile profile,
 				boolean currentProfile) {
 			return false;
 		}

@@ -48,16 +48,16 @@ public class SubmissionsActivity extends PageActivity {
 	protected void loadPages(List<PageItem> pages) {
 		// Ids 1 and 2 are the keys createFragment switches on. Any added page needs a matching
 		// case.
-		pages.add(new PageItem(1, R.string.page_most_recent, GoogleMaterial.a_2.gmd_access_time));
-		pages.add(new PageItem(2, R.string.page_most_popular, GoogleMaterial.a_2.gmd_poll));
+		pages.add(new PageItem(1, R.string.page_most_recent, GoogleMaterial.Icon.gmd_access_time));
+		pages.add(new PageItem(2, R.string.page_most_popular, GoogleMaterial.Icon.gmd_poll));
 	}
 
 	private void buildTabModels() {
 		FloatingActionButton action = (FloatingActionButton) findViewById(R.id.action);
 
-		Drawable icon = new com.mikepenz.iconics.b_2(this, GoogleMaterial.a_2.gmd_add).a()
-				.f(4)
-				.a(Color.WHITE);
+		Drawable icon = new com.mikepenz.iconics.IconicsDrawable(this, GoogleMaterial.Icon.gmd_add).actionBar()
+				.paddingDp(4)
+				.color(Color.WHITE);
 		action.setImageDrawable(icon);
 		// Submitting requires sign-in. SubmitActivity starts only when requireSignIn returns true.
 		action.setOnClickListener(new View.OnClickListener() {
@@ -101,7 +101,7 @@ public class SubmissionsActivity extends PageActivity {
 	public void onPageSelected(int position) {
 		super.onPageSelected(position);
 		// Every page change shows that page's title as a toast.
-		AppUtils.Toasts.show2(getPage(position)
+		AppUtils.Toasts.show(getPage(position)
 				.getTitle());
 	}
 

@@ -47,7 +47,7 @@ public class UserActivity extends PageActivity {
 			if (NetworkUtils.VersionUtils.isLollipopOrLater() && image != null) {
 				ActivityOptionsCompat options = ActivityOptionsCompat
 						.makeSceneTransitionAnimation(from, image,
-								AppUtils.ResourceUtils.getString2(R.string.transition_user_photo));
+								AppUtils.ResourceUtils.getString(R.string.transition_user_photo));
 				from.startActivity(intent, options.toBundle());
 			} else {
 				from.startActivity(intent);
@@ -57,13 +57,13 @@ public class UserActivity extends PageActivity {
 
 	@Override
 	protected void loadPages(List<PageItem> pages) {
-		pages.add(new PageItem(1, R.string.page_posts, GoogleMaterial.a_2.gmd_explore));
+		pages.add(new PageItem(1, R.string.page_posts, GoogleMaterial.Icon.gmd_explore));
 		// A BoYT user gets the about page (id 3) instead of likes (id 2), so there are always
 		// exactly two pages.
 		if (!user.isBoYT()) {
-			pages.add(new PageItem(2, R.string.page_likes, GoogleMaterial.a_2.gmd_favorite));
+			pages.add(new PageItem(2, R.string.page_likes, GoogleMaterial.Icon.gmd_favorite));
 		} else {
-			pages.add(new PageItem(3, R.string.page_about, GoogleMaterial.a_2.gmd_info_outline));
+			pages.add(new PageItem(3, R.string.page_about, GoogleMaterial.Icon.gmd_info_outline));
 		}
 	}
 
@@ -90,10 +90,10 @@ public class UserActivity extends PageActivity {
 		setTitle(user.getName());
 
 		GlideApp.with(this)
-				.a(user.getPhoto())
-				.a(com.bumptech.glide.c.d.c.b_2.c())
-				.b()
-				.a((ImageView) findViewById(R.id.user_photo));
+				.load(user.getPhoto())
+				.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+				.circleCrop()
+				.into((ImageView) findViewById(R.id.user_photo));
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class UserActivity extends PageActivity {
 		super.onPageSelected(position);
 
 		// Every page change shows that page's title as a toast.
-		AppUtils.Toasts.show2(getPage(position)
+		AppUtils.Toasts.show(getPage(position)
 				.getTitle());
 	}
 

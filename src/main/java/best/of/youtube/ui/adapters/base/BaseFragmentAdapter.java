@@ -9,7 +9,7 @@ import android.view.ViewGroup;
  * Base for adapters that inflate and bind rows through a host fragment.
  */
 public abstract class BaseFragmentAdapter<VH extends RecyclerView.ViewHolder, T>
-        extends com.devbrackets.android.recyclerext.a.a_2<VH, T> {
+        extends com.devbrackets.android.recyclerext.adapter.RecyclerListAdapter<VH, T> {
     private Fragment fragment;
 
     protected abstract void bindItem(VH vh, T t);
@@ -31,6 +31,6 @@ public abstract class BaseFragmentAdapter<VH extends RecyclerView.ViewHolder, T>
     }
 
     public void onBindViewHolder(VH holder, int position) {
-        bindItem(holder, a(position));
+        bindItem(holder, getItem(position));
     }
 }

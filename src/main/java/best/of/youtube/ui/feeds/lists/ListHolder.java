@@ -86,8 +86,8 @@ public class ListHolder extends ActionBinder {
     @Override
     public void bind(Video video) {
         subscriptionPresenter.bind(video);
-        DatabaseRefs.getUsers().query(video.getUserId(), profileLiveData);
-        DatabaseRefs.getViews().queryForUser(video.getVideoId(), getUser().getUserId(), playbackLiveData);
-        DatabaseRefs.getPosts().queryByVideo(video.getVideoId(), videoListLiveData);
+        DatabaseRefs.getUsers().getUser(video.getUserId(), profileLiveData);
+        DatabaseRefs.getViews().getRating(video.getVideoId(), getUser().getUserId(), playbackLiveData);
+        DatabaseRefs.getPosts().queryByVideoId(video.getVideoId(), videoListLiveData);
     }
 }

@@ -90,9 +90,9 @@ public class VideoHolder extends ActionBinder {
         infoPresenter.bind(video);
         // post may be null or belong to the previous video until postLiveData delivers.
         votePresenter.bind(post, video);
-        DatabaseRefs.getUsers().query(video.getUserId(), profileLiveData);
+        DatabaseRefs.getUsers().getUser(video.getUserId(), profileLiveData);
         // Likes are keyed by video.getId(), while watch progress is keyed by video.getVideoId().
-        DatabaseRefs.getLikes().queryForUser(video.getId(), getUser().getUserId(), postLiveData);
-        DatabaseRefs.getViews().queryForUser(video.getVideoId(), getUser().getUserId(), playbackLiveData);
+        DatabaseRefs.getLikes().getPostLink(video.getId(), getUser().getUserId(), postLiveData);
+        DatabaseRefs.getViews().getRating(video.getVideoId(), getUser().getUserId(), playbackLiveData);
     }
 }

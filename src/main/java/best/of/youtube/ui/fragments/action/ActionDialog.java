@@ -50,27 +50,27 @@ public abstract class ActionDialog extends UserBottomSheet implements IconLabelH
 	 */
 	protected abstract void handleAction(int action);
 
-	protected void addPrimaryAction(int iconId, GoogleMaterial.a_2 icon, int stringId) {
-		addPrimaryAction(iconId, icon, AppUtils.ResourceUtils.getString2(stringId));
+	protected void addPrimaryAction(int iconId, GoogleMaterial.Icon icon, int stringId) {
+		addPrimaryAction(iconId, icon, AppUtils.ResourceUtils.getString(stringId));
 	}
 
-	protected void addPrimaryAction(int iconId, GoogleMaterial.a_2 icon, String string) {
+	protected void addPrimaryAction(int iconId, GoogleMaterial.Icon icon, String string) {
 		addItem(iconId, Item.PRIMARY, icon, string);
 	}
 
-	protected void addSecondaryAction(int iconId, GoogleMaterial.a_2 icon, int stringId) {
-		addSecondaryAction(iconId, icon, AppUtils.ResourceUtils.getString2(stringId));
+	protected void addSecondaryAction(int iconId, GoogleMaterial.Icon icon, int stringId) {
+		addSecondaryAction(iconId, icon, AppUtils.ResourceUtils.getString(stringId));
 	}
 
-	protected void addSecondaryAction(int iconId, GoogleMaterial.a_2 icon, String string) {
+	protected void addSecondaryAction(int iconId, GoogleMaterial.Icon icon, String string) {
 		addItem(iconId, Item.SECONDARY, icon, string);
 	}
 
-	protected void addTertiaryAction(int iconId, GoogleMaterial.a_2 icon, int stringId) {
-		addTertiaryAction(iconId, icon, AppUtils.ResourceUtils.getString2(stringId));
+	protected void addTertiaryAction(int iconId, GoogleMaterial.Icon icon, int stringId) {
+		addTertiaryAction(iconId, icon, AppUtils.ResourceUtils.getString(stringId));
 	}
 
-	protected void addTertiaryAction(int iconId, GoogleMaterial.a_2 icon, String string) {
+	protected void addTertiaryAction(int iconId, GoogleMaterial.Icon icon, String string) {
 		addItem(iconId, Item.TERTIARY, icon, string);
 	}
 
@@ -82,7 +82,7 @@ public abstract class ActionDialog extends UserBottomSheet implements IconLabelH
 		refreshAdapter();
 	}
 
-	private void addItem(int iconId, int iconType, GoogleMaterial.a_2 icon, String string) {
+	private void addItem(int iconId, int iconType, GoogleMaterial.Icon icon, String string) {
 		items.put(iconId, new Item(iconId, iconType, icon, string));
 		refreshAdapter();
 	}
@@ -112,7 +112,7 @@ public abstract class ActionDialog extends UserBottomSheet implements IconLabelH
 	}
 
 	protected void setTitleRes(int titleRes) {
-		setTitleText(AppUtils.ResourceUtils.getString2(titleRes));
+		setTitleText(AppUtils.ResourceUtils.getString(titleRes));
 	}
 
 	protected void setTitleText(String titleText) {
@@ -130,7 +130,7 @@ public abstract class ActionDialog extends UserBottomSheet implements IconLabelH
 	}
 
 	protected void setMessageRes(int messageRes) {
-		setMessageText(AppUtils.ResourceUtils.getString2(messageRes));
+		setMessageText(AppUtils.ResourceUtils.getString(messageRes));
 	}
 
 	protected void setMessageText(String message) {
@@ -204,10 +204,10 @@ public abstract class ActionDialog extends UserBottomSheet implements IconLabelH
 
 		private int id;
 		private int type;
-		private GoogleMaterial.a_2 icon;
+		private GoogleMaterial.Icon icon;
 		private String text;
 
-		public Item(int id, int type, GoogleMaterial.a_2 icon, String text) {
+		public Item(int id, int type, GoogleMaterial.Icon icon, String text) {
 			this.id = id;
 			this.type = type;
 			this.icon = icon;
@@ -222,7 +222,7 @@ public abstract class ActionDialog extends UserBottomSheet implements IconLabelH
 			return type;
 		}
 
-		public GoogleMaterial.a_2 getIcon() {
+		public GoogleMaterial.Icon getIcon() {
 			return icon;
 		}
 

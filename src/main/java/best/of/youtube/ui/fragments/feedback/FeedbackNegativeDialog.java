@@ -20,9 +20,9 @@ public class FeedbackNegativeDialog extends ActionDialog {
 	@Override
 	protected void populateActions() {
 		setTitleRes(R.string.feedback_question_negative);
-		addPrimaryAction(ID_SEND_FEEDBACK, GoogleMaterial.a_2.gmd_send, R.string.action_send_feedback);
-		addSecondaryAction(ID_FEEDBACK_LATER, GoogleMaterial.a_2.gmd_schedule, R.string.feedback_action_later);
-		addSecondaryAction(ID_FEEDBACK_NEVER, GoogleMaterial.a_2.gmd_block, R.string.feedback_action_never);
+		addPrimaryAction(ID_SEND_FEEDBACK, GoogleMaterial.Icon.gmd_send, R.string.action_send_feedback);
+		addSecondaryAction(ID_FEEDBACK_LATER, GoogleMaterial.Icon.gmd_schedule, R.string.feedback_action_later);
+		addSecondaryAction(ID_FEEDBACK_NEVER, GoogleMaterial.Icon.gmd_block, R.string.feedback_action_never);
 	}
 
 	@Override

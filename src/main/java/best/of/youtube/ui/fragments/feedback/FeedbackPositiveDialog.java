@@ -20,9 +20,9 @@ public class FeedbackPositiveDialog extends ActionDialog {
 	@Override
 	protected void populateActions() {
 		setTitleRes(R.string.feedback_question_positive);
-		addPrimaryAction(ID_RATE_APP, GoogleMaterial.a_2.gmd_star, R.string.action_rate_app);
-		addSecondaryAction(ID_FEEDBACK_LATER, GoogleMaterial.a_2.gmd_schedule, R.string.feedback_action_later);
-		addSecondaryAction(ID_FEEDBACK_NEVER, GoogleMaterial.a_2.gmd_block, R.string.feedback_action_never);
+		addPrimaryAction(ID_RATE_APP, GoogleMaterial.Icon.gmd_star, R.string.action_rate_app);
+		addSecondaryAction(ID_FEEDBACK_LATER, GoogleMaterial.Icon.gmd_schedule, R.string.feedback_action_later);
+		addSecondaryAction(ID_FEEDBACK_NEVER, GoogleMaterial.Icon.gmd_block, R.string.feedback_action_never);
 	}
 
 	@Override

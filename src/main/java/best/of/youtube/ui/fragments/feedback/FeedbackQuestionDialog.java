@@ -16,8 +16,8 @@ public class FeedbackQuestionDialog extends ActionDialog {
 	@Override
 	protected void populateActions() {
 		setTitleRes(R.string.feedback_question);
-		addPrimaryAction(ID_POSITIVE, GoogleMaterial.a_2.gmd_thumb_up, R.string.misc_yes);
-		addSecondaryAction(ID_NEGATIVE, GoogleMaterial.a_2.gmd_thumb_down, R.string.misc_no);
+		addPrimaryAction(ID_POSITIVE, GoogleMaterial.Icon.gmd_thumb_up, R.string.misc_yes);
+		addSecondaryAction(ID_NEGATIVE, GoogleMaterial.Icon.gmd_thumb_down, R.string.misc_no);
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class FeedFragment extends AbstractListFragment {
 
         loadTask = new LoadFeedTask();
 
-        ThreadUtils.Async.executeAsyncTask(loadTask);
+        ThreadUtils.AsyncUtils.executeAsyncTask(loadTask);
     }
 
     private void cancelLoading() {
@@ -111,7 +111,7 @@ public class FeedFragment extends AbstractListFragment {
             while (pages > 0) {
                 ExploreRequest request = new ExploreRequest(pages--);
 
-                Message rs = request.execute();
+                Message rs = request.runSync();
 
                 if (MessageUtils.isError(rs)) {
                     break;

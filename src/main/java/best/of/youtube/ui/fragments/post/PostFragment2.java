@@ -46,18 +46,18 @@ public class PostFragment2 extends ActionDialog {
     }
 
     private void sharePost() {
-        String appName = AppUtils.ResourceUtils.getString2(R.string.app_name);
+        String appName = AppUtils.ResourceUtils.getString(R.string.app_name);
         // The shared text is "<title>: <watch url>", then a "-" line, then the share message with
         // the app url appended directly after it.
         String youtubeLink = new StringBuilder(post.getTitle())
                 .append(": ")
                 .append(YoutubeUrls.youtubeWatchUrl(post.getVideoId()))
                 .append("\n-\n")
-                .append(AppUtils.ResourceUtils.getString2(R.string.message_share))
-                .append(AppUtils.ResourceUtils.getString2(R.string.app_url))
+                .append(AppUtils.ResourceUtils.getString(R.string.message_share))
+                .append(AppUtils.ResourceUtils.getString(R.string.app_url))
                 .toString();
 
-        IntentUtils.ShareUtils.shareText(AppUtils.ResourceUtils.getString2(R.string.action_share), appName, youtubeLink);
+        IntentUtils.ShareUtils.shareText(AppUtils.ResourceUtils.getString(R.string.action_share), appName, youtubeLink);
         EventsSetup.EventsLogger.logPostViewed(post);
     }
 

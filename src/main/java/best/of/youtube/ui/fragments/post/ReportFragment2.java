@@ -31,7 +31,7 @@ public class ReportFragment2 extends ActionDialog {
         ReportReason reason = ReportReason.fromId(action, ReportReason.getDefault());
 
         // The report is keyed by the current user id and the post id.
-        DatabaseRefs.getReports().add(getUserModel().getUserId(), post.getId(), reason);
+        DatabaseRefs.getReports().addComment(getUserModel().getUserId(), post.getId(), reason);
         AppUtils.Toasts.showResource(R.string.message_post_reported);
     }
 

@@ -45,18 +45,18 @@ public class SubmissionFragment2 extends ActionDialog {
     }
 
     private void shareSubmission() {
-        String appName = AppUtils.ResourceUtils.getString2(R.string.app_name);
+        String appName = AppUtils.ResourceUtils.getString(R.string.app_name);
         // Same share format as posts: title, watch url, a "-" line, then the share message
         // followed by the app url.
         String youtubeLink = new StringBuilder(submission.getTitle())
                 .append(": ")
                 .append(YoutubeUrls.youtubeWatchUrl(submission.getVideoId()))
                 .append("\n-\n")
-                .append(AppUtils.ResourceUtils.getString2(R.string.message_share))
-                .append(AppUtils.ResourceUtils.getString2(R.string.app_url))
+                .append(AppUtils.ResourceUtils.getString(R.string.message_share))
+                .append(AppUtils.ResourceUtils.getString(R.string.app_url))
                 .toString();
 
-        IntentUtils.ShareUtils.shareText(AppUtils.ResourceUtils.getString2(R.string.action_share), appName, youtubeLink);
+        IntentUtils.ShareUtils.shareText(AppUtils.ResourceUtils.getString(R.string.action_share), appName, youtubeLink);
         EventsSetup.EventsLogger.logSubmissionViewed(submission);
     }
 
@@ -74,7 +74,7 @@ public class SubmissionFragment2 extends ActionDialog {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         //copy submission to posts
-                        DatabaseRefs.getPosts().add(new Video(submission));
+                        DatabaseRefs.getPosts().save(new Video(submission));
                         //delete submission
                         DatabaseRefs.getSubmissions().delete(submission.getId());
                     }

@@ -44,7 +44,7 @@ public class UserBottomSheet extends BottomSheetDialogFragment implements UserMo
         View view = dialog.findViewById(R.id.design_bottom_sheet);
 
         // Expand the sheet if it is present
-        if (view != null) BottomSheetBehavior.from(view).b(BottomSheetBehavior.STATE_EXPANDED);
+        if (view != null) BottomSheetBehavior.from(view).setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Override

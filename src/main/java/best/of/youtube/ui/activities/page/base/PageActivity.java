@@ -140,7 +140,7 @@ public abstract class PageActivity extends BoYTActivity
          * Builds a new drawable on every call, using the enclosing activity as context.
          */
         public Drawable getIcon() {
-            return new IconicsDrawable(PageActivity.this, icon).a();
+            return new IconicsDrawable(PageActivity.this, icon).actionBar();
         }
     }
 

@@ -36,7 +36,7 @@ public abstract class PostBaseAdapter<VH extends RecyclerView.ViewHolder, T exte
     }
 
     public long getItemId(int position) {
-        return a(position).getKey().hashCode();
+        return getItem(position).getKey().hashCode();
     }
 
     /**

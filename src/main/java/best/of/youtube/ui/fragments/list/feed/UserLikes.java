@@ -3,7 +3,6 @@ package best.of.youtube.ui.fragments.list.feed;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
 
 import best.of.youtube.R;
 import best.of.youtube.data.model.entity.DatabaseRefs;
@@ -24,7 +23,7 @@ import libs.common.util.AppUtils;
 /**
  * Shows the liked posts of the user passed in, or of the signed-in user when none was given.
  */
-public class UserLikes extends AbstractFeedFragment {
+public class UserLikes extends AbstractFeedFragment<PostView, UserLikes.LikeModel, PostAdapter> {
     private User user;
 
     /** Creates new instance of {@link UserLikes}*/
@@ -41,15 +40,15 @@ public class UserLikes extends AbstractFeedFragment {
     }
 
     @Override
-    protected void onDispatcherReady(PagedQuery source) {
+    protected void onDispatcherReady(PagedQuery<PostView> source) {
         // A null user means the current user's likes, so the id comes from the user model.
         String userId = user == null ? getUserModel().getUserId() : user.getId();
 
-        DatabaseRefs.getInstance().loadLikes(userId, source);
+        DatabaseRefs.getLikes().queryByUser(userId, source);
     }
 
     @Override
-    protected void showItems(List items) {
+    protected void showItems(List<PostView> items) {
         ((PostAdapter) getAdapter()).setItems(items);
     }
 
@@ -58,7 +57,7 @@ public class UserLikes extends AbstractFeedFragment {
     }
 
     @Override
-    protected RecyclerView.Adapter createAdapter() {
+    protected PostAdapter createAdapter() {
         return createLikeAdapter();
     }
 
@@ -78,11 +77,11 @@ public class UserLikes extends AbstractFeedFragment {
         // an error message.
         int res = user == null ? R.string.message_no_likes_yet : R.string.error_no_likes;
 
-        return AppUtils.Res.getResString(res);
+        return AppUtils.ResourceUtils.getString(res);
     }
 
     @Override
-    protected FeedModel createModel() {
+    protected LikeModel createModel() {
         return getLikeModel();
     }
 

@@ -56,7 +56,7 @@ public abstract class AbstractFeedFragment<M extends KeyedEntity, FM extends Fee
     }
 
     private void observeUser() {
-        getUserModel().getUserLiveData().observe(this, new Observer<User>() {
+        getUserModel().getUserData().observe(this, new Observer<User>() {
             @Override
             public void onChanged(User user) {
                 AbstractFeedFragment.this.onUserChanged(user);
@@ -152,7 +152,7 @@ public abstract class AbstractFeedFragment<M extends KeyedEntity, FM extends Fee
 
     /** @return empty view message*/
     protected String getEmptyMessage() {
-        return AppUtils.Res.getResString(R.string.error_no_items);
+        return AppUtils.ResourceUtils.getString(R.string.error_no_items);
     }
 
     /**

@@ -32,9 +32,9 @@ public class CategoryPostFragment extends PostFragment {
         Category category = (Category) getArgsBundle().getSerializable("category");
 
         if (category != null) {
-            DatabaseRefs.getPostInstance().loadPostsByCategory(category, source);
+            DatabaseRefs.getPosts().queryByCategoryLikes(category, source);
         } else {
-            DatabaseRefs.getPostInstance().loadPosts(source);
+            DatabaseRefs.getPosts().queryByLikes(source);
         }
     }
 }

@@ -31,9 +31,9 @@ public class ListedPostFragment extends PostFragment {
         Category category = (Category) getArgsBundle().getSerializable("category");
 
         if (category != null) {
-            DatabaseRefs.getPostInstance().loadListedPostsByCategory(category, source);
+            DatabaseRefs.getPosts().queryByCategory(category, source);
         } else {
-            DatabaseRefs.getPostInstance().loadListedPosts(source);
+            DatabaseRefs.getPosts().queryAll(source);
         }
     }
 }

@@ -32,7 +32,7 @@ public class PostDetailFragment extends PostFragment {
         // The post argument must be non-null; its id is read directly.
         Video post = (Video) getArgsBundle().getSerializable("post");
 
-        DatabaseRefs.getPostInstance().loadPostById(post.getId(), source);
+        DatabaseRefs.getPosts().queryEqual(post.getId(), source);
     }
 
     @Override

@@ -1,7 +1,5 @@
 package best.of.youtube.ui.fragments.list.feed.post;
 
-import android.support.v7.widget.RecyclerView;
-
 import best.of.youtube.R;
 import best.of.youtube.data.model.entity.DatabaseRefs;
 import best.of.youtube.data.model2.Video;
@@ -16,7 +14,7 @@ import best.of.youtube.ui.fragments.list.feed.post.base.PostFragment;
 public class ReportsFragment extends PostFragment {
     @Override
     protected void onDispatcherReady(PagedQuery<Video> source) {
-        DatabaseRefs.getPostInstance().loadReports(source);
+        DatabaseRefs.getPosts().queryReported(source);
     }
 
     @Override
@@ -28,7 +26,7 @@ public class ReportsFragment extends PostFragment {
      * Overridden so the list uses ReportedPostAdapter, which createPostAdapter returns here.
      */
     @Override
-    protected RecyclerView.Adapter createAdapter() {
+    protected ReportedBaseAdapter createAdapter() {
         return createPostAdapter();
     }
 

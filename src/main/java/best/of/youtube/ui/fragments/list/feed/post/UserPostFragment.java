@@ -30,6 +30,6 @@ public class UserPostFragment extends PostFragment {
         // The user argument must be non-null; its id is read directly.
         User user = (User) getArgsBundle().getSerializable("user");
 
-        DatabaseRefs.getPostInstance().loadPostsByUser(user.getId(), source);
+        DatabaseRefs.getPosts().queryByUser(user.getId(), source);
     }
 }

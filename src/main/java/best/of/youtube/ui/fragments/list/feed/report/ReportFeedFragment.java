@@ -28,7 +28,7 @@ public class ReportFeedFragment extends ReportFragment {
 		// This expects the fragment to have been built by newInstance. Without the "post"
 		// argument, getId would throw.
 		Video post = (Video) getArgsBundle().getSerializable("post");
-		DatabaseRefs.getReports().loadForPost(post.getId(), query);
+		DatabaseRefs.getReports().queryByPost(post.getId(), query);
 	}
 
 }

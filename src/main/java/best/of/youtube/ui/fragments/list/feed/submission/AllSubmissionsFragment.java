@@ -12,7 +12,7 @@ public class AllSubmissionsFragment extends SubmissionFragment {
 	 */
 	@Override
 	protected void onDispatcherReady(PagedQuery<VideoSubmission> query) {
-		DatabaseRefs.getSubmissions().loadAll(query);
+		DatabaseRefs.getSubmissions().queryByRating(query);
 	}
 
 }

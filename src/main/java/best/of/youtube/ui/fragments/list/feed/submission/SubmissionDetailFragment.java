@@ -29,7 +29,7 @@ public class SubmissionDetailFragment extends SubmissionFragment {
 	protected void onDispatcherReady(PagedQuery<VideoSubmission> query) {
 		// This expects the "submission" argument from newInstance. Without it, getId throws.
 		VideoSubmission submission = (VideoSubmission) getArgsBundle().getSerializable("submission");
-		DatabaseRefs.getSubmissions().loadById(submission.getId(), query);
+		DatabaseRefs.getSubmissions().queryEqual(submission.getId(), query);
 	}
 
 	/**

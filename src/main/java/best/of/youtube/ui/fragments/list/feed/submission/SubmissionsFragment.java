@@ -12,7 +12,7 @@ public class SubmissionsFragment extends SubmissionFragment {
 	 */
 	@Override
 	protected void onDispatcherReady(PagedQuery<VideoSubmission> query) {
-		DatabaseRefs.getSubmissions().load(query);
+		DatabaseRefs.getSubmissions().queryAll(query);
 	}
 
 }

@@ -1,7 +1,5 @@
 package best.of.youtube.ui.fragments.list.feed.post.base;
 
-import android.support.v7.widget.RecyclerView;
-
 import best.of.youtube.R;
 import best.of.youtube.data.model2.Video;
 import best.of.youtube.data.paged.PagedQuery;
@@ -16,7 +14,7 @@ import java.util.List;
  * Base for feeds of Video items shown through a PlainPostAdapter. Subclasses choose which posts go
  * into the query.
  */
-public abstract class PostFragment extends AbstractFeedFragment {
+public abstract class PostFragment extends AbstractFeedFragment<Video, PostFragment.PostModel, ReportedBaseAdapter> {
 
 	public static class PostModel extends FeedModel<Video> {
 
@@ -28,27 +26,27 @@ public abstract class PostFragment extends AbstractFeedFragment {
 	}
 
 	/**
-	 * This cast holds as long as createAdapter returns observeUser(), which is typed
+	 * This cast holds as long as createAdapter returns createPostAdapter(), which is typed
 	 * ReportedBaseAdapter.
 	 */
 	@Override
-	protected void setItems(List items) {
+	protected void showItems(List<Video> items) {
 		((ReportedBaseAdapter) getAdapter()).setItems(items);
 	}
 
-	protected ReportedBaseAdapter observeUser() {
+	protected ReportedBaseAdapter createPostAdapter() {
 		return new PlainPostAdapter(this);
 	}
 
 	@Override
-	protected RecyclerView.Adapter createAdapter() {
-		return observeUser();
+	protected ReportedBaseAdapter createAdapter() {
+		return createPostAdapter();
 	}
 
 	/**
 	 * Feeds the PostModel's PagedQuery of Video items into this feed.
 	 */
-	protected PostModel loadData() {
+	protected PostModel getPostModel() {
 		return getViewModel(this, PostModel.class);
 	}
 
@@ -58,8 +56,8 @@ public abstract class PostFragment extends AbstractFeedFragment {
 	}
 
 	@Override
-	protected FeedModel createModel() {
-		return loadData();
+	protected PostModel createModel() {
+		return getPostModel();
 	}
 
 }

@@ -1,7 +1,5 @@
 package best.of.youtube.ui.fragments.list.feed.report.base;
 
-import android.support.v7.widget.RecyclerView;
-
 import best.of.youtube.R;
 import best.of.youtube.data.model2.PostReport;
 import best.of.youtube.data.paged.PagedQuery;
@@ -15,7 +13,7 @@ import java.util.List;
  * Base for feeds of PostReport items shown through a ReportAdapter. Subclasses such as
  * ReportFeedFragment choose which reports are loaded.
  */
-public abstract class ReportFragment extends AbstractFeedFragment {
+public abstract class ReportFragment extends AbstractFeedFragment<PostReport, ReportFragment.ReportModel, ReportAdapter> {
 
 	public static class ReportModel extends FeedModel<PostReport> {
 
@@ -27,24 +25,24 @@ public abstract class ReportFragment extends AbstractFeedFragment {
 	}
 
 	/**
-	 * This cast holds while createAdapter returns observeUser(), which always builds a
+	 * This cast holds while createAdapter returns createReportAdapter(), which always builds a
 	 * ReportAdapter.
 	 */
 	@Override
-	protected void setItems(List items) {
+	protected void showItems(List<PostReport> items) {
 		((ReportAdapter) getAdapter()).setItems(items);
 	}
 
-	protected ReportAdapter observeUser() {
+	protected ReportAdapter createReportAdapter() {
 		return new ReportAdapter(this);
 	}
 
 	@Override
-	protected RecyclerView.Adapter createAdapter() {
-		return observeUser();
+	protected ReportAdapter createAdapter() {
+		return createReportAdapter();
 	}
 
-	protected ReportModel loadData() {
+	protected ReportModel getReportModel() {
 		return getViewModel(this, ReportModel.class);
 	}
 
@@ -57,8 +55,8 @@ public abstract class ReportFragment extends AbstractFeedFragment {
 	}
 
 	@Override
-	protected FeedModel createModel() {
-		return loadData();
+	protected ReportModel createModel() {
+		return getReportModel();
 	}
 
 }

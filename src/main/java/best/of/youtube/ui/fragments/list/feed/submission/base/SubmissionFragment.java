@@ -1,7 +1,5 @@
 package best.of.youtube.ui.fragments.list.feed.submission.base;
 
-import android.support.v7.widget.RecyclerView;
-
 import best.of.youtube.R;
 import best.of.youtube.data.model2.VideoSubmission;
 import best.of.youtube.data.paged.PagedQuery;
@@ -15,7 +13,7 @@ import java.util.List;
  * Base for feeds of VideoSubmission items shown through a SubmissionAdapter. Subclasses pick the
  * query in onDispatcherReady.
  */
-public abstract class SubmissionFragment extends AbstractFeedFragment {
+public abstract class SubmissionFragment extends AbstractFeedFragment<VideoSubmission, SubmissionFragment.SubmissionModel, SubmissionAdapter> {
 
 	public static class SubmissionModel extends FeedModel<VideoSubmission> {
 
@@ -27,23 +25,24 @@ public abstract class SubmissionFragment extends AbstractFeedFragment {
 	}
 
 	/**
-	 * This cast holds while createAdapter returns observeUser(), which is typed SubmissionAdapter.
+	 * This cast holds while createAdapter returns createSubmissionAdapter(), which is typed
+	 * SubmissionAdapter.
 	 */
 	@Override
-	protected void setItems(List items) {
+	protected void showItems(List<VideoSubmission> items) {
 		((SubmissionAdapter) getAdapter()).setItems(items);
 	}
 
-	protected SubmissionAdapter observeUser() {
+	protected SubmissionAdapter createSubmissionAdapter() {
 		return new SubmissionAdapter(this);
 	}
 
 	@Override
-	protected RecyclerView.Adapter createAdapter() {
-		return observeUser();
+	protected SubmissionAdapter createAdapter() {
+		return createSubmissionAdapter();
 	}
 
-	protected SubmissionModel loadData() {
+	protected SubmissionModel getSubmissionModel() {
 		return getViewModel(this, SubmissionModel.class);
 	}
 
@@ -56,8 +55,8 @@ public abstract class SubmissionFragment extends AbstractFeedFragment {
 	}
 
 	@Override
-	protected FeedModel createModel() {
-		return loadData();
+	protected SubmissionModel createModel() {
+		return getSubmissionModel();
 	}
 
 }
