@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +22,8 @@ import best.of.youtube.ui.activities.page.ExploreActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static best.of.youtube.TestSupport.find;
+import static best.of.youtube.TestSupport.idle;
 
 /** Job 1: the app starts on the explore screen; also the README's start command (writes target/explore.png). */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +33,7 @@ public class ExploreStartTest {
     @Test
     public void startsWithFourPagesAndTheDrawer() throws Exception {
         ExploreActivity activity = Robolectric.buildActivity(ExploreActivity.class).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
 
         assertTrue(activity.getApplication() instanceof BoYTApplication);
         ViewPager pager = activity.findViewById(R.id.pager);
@@ -55,21 +55,5 @@ public class ExploreStartTest {
         try (FileOutputStream out = new FileOutputStream(new File("target", "explore.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

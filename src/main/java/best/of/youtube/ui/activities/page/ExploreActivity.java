@@ -120,7 +120,7 @@ public class ExploreActivity extends PageActivity {
 	}
 
 	private com.mikepenz.materialdrawer.AccountHeader buildAccountHeader() {
-		final com.mikepenz.materialdrawer.model.interfaces.IProfile profile = new ProfileDrawerItem();
+		final com.mikepenz.materialdrawer.model.interfaces.IProfile profile = new ProfileDrawerItem().withIdentifier(1L);
 		final com.mikepenz.materialdrawer.AccountHeader header = new com.mikepenz.materialdrawer.AccountHeaderBuilder().withActivity(this)
 				.addProfiles(new com.mikepenz.materialdrawer.model.interfaces.IProfile[]{profile})
 				.withSelectionListEnabledForSingleProfile(false)

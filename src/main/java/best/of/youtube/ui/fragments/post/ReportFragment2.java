@@ -32,6 +32,8 @@ public class ReportFragment2 extends ActionDialog {
 
         // The report is keyed by the current user id and the post id.
         DatabaseRefs.getReports().addComment(getUserModel().getUserId(), post.getId(), reason);
+        // The post's count rises as a like does, so the admin's reported posts list it.
+        DatabaseRefs.getPosts().updateReports(post.getId(), post.getReports() + 1);
         AppUtils.Toasts.showResource(R.string.message_post_reported);
     }
 

@@ -49,14 +49,21 @@ public class AdminSettingsFragment extends BasePreferenceFragment {
 
 		switch (preferenceKey) {
 			case "notification_daily":
-				// The summary shows the formatted sent time for that topic, read when the view is
-				// created.
+				// The summary shows the formatted sent time for that topic, read again on resume.
 				preference.setSummary(TopicNotifications.formatSentTime("daily"));
 				break;
 			case "notification_other":
 				preference.setSummary(TopicNotifications.formatSentTime("other"));
 				break;
 		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// A notification sent from NotificationActivity changes its topic's sent time.
+		prepareByKey("notification_daily");
+		prepareByKey("notification_other");
 	}
 
 	@Override

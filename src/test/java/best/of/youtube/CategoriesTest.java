@@ -1,0 +1,150 @@
+package best.of.youtube;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+
+import best.of.youtube.data.model.entity.DatabaseRefs;
+import best.of.youtube.data.model.entity.category.Category;
+import best.of.youtube.data.model2.Video;
+import best.of.youtube.ui.activities.page.CategoryActivity;
+import best.of.youtube.ui.activities.page.ExploreActivity;
+import best.of.youtube.ui.fragments.list.CategoryFeedFragment;
+import best.of.youtube.ui.fragments.list.feed.post.CategoryPostFragment;
+import best.of.youtube.ui.fragments.list.feed.post.ListedPostFragment;
+
+import static best.of.youtube.TestSupport.find;
+import static best.of.youtube.TestSupport.fragment;
+import static best.of.youtube.TestSupport.post;
+import static best.of.youtube.TestSupport.rows;
+import static best.of.youtube.TestSupport.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 8: the Categories page, its images from storage, and a category's Recent and Most popular pages. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CategoriesTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+    }
+
+    private static ExploreActivity explore() {
+        ExploreActivity activity = Robolectric.buildActivity(ExploreActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The centre colour of the category's image in the storage folder the build names. */
+    private static int storedColour(Category category) throws IOException {
+        File file = new File(System.getProperty("firebase.storage.dir"), "v1/prod/images/categories/" + category.getId() + ".jpg");
+        Bitmap bitmap;
+        try (InputStream in = new FileInputStream(file)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        }
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** Waits for Glide to put an image into the view and returns its centre colour. */
+    private static int shownColour(ImageView image) throws InterruptedException {
+        for (int i = 0; i < 500 && image.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        Drawable drawable = image.getDrawable();
+        assertNotNull("no image loaded", drawable);
+        if (drawable instanceof TransitionDrawable) {
+            drawable = ((TransitionDrawable) drawable).getDrawable(1);
+        }
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    private static void assertSameColour(int expected, int actual) {
+        assertTrue(Integer.toHexString(expected) + " vs " + Integer.toHexString(actual),
+                Math.abs(Color.red(expected) - Color.red(actual)) < 8
+                        && Math.abs(Color.green(expected) - Color.green(actual)) < 8
+                        && Math.abs(Color.blue(expected) - Color.blue(actual)) < 8);
+    }
+
+    @Test
+    public void categoriesPageListsEveryCategorySortedWithItsStorageImage() throws Exception {
+        CategoryFeedFragment page = fragment(explore(), CategoryFeedFragment.class);
+
+        assertEquals(Arrays.asList("Amazing", "Animals", "Comedy", "Fails", "Film & Animation", "Gaming", "Music",
+                "Other", "Science & Tech", "Sports"), rows(page, R.id.category_name));
+
+        RecyclerView list = find(page.getView(), RecyclerView.class);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String name = ((TextView) list.getChildAt(i).findViewById(R.id.category_name)).getText().toString();
+            Category category = null;
+            for (Category each : Category.values()) {
+                category = each.getName().equals(name) ? each : category;
+            }
+            assertSameColour(storedColour(category), shownColour((ImageView) list.getChildAt(i).findViewById(R.id.category_image)));
+        }
+    }
+
+    @Test
+    public void aTappedCategoryOpensWithOnlyItsPostsRecentAndMostPopular() throws Exception {
+        post("a1", Category.ANIMALS, 3);
+        post("other", Category.OTHER, 50);
+        post("a2", Category.ANIMALS, 12);
+        post("a3", Category.ANIMALS, 0);
+        post("music", Category.MUSIC, 7);
+        ExploreActivity explore = explore();
+        CategoryFeedFragment page = fragment(explore, CategoryFeedFragment.class);
+        assertEquals("Animals", rows(page, R.id.category_name).get(1));
+
+        find(page.getView(), RecyclerView.class).getChildAt(1).findViewById(R.id.category_image).performClick();
+        Intent intent = shadowOf(explore).getNextStartedActivity();
+        assertEquals(Category.ANIMALS, intent.getSerializableExtra("category"));
+        CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
+        settle();
+
+        assertEquals("Animals", activity.getSupportActionBar().getTitle().toString());
+        assertEquals(Arrays.asList("a3", "a2", "a1"), rows(fragment(activity, ListedPostFragment.class), R.id.post_title));
+        assertEquals(Arrays.asList("a2", "a1", "a3"), rows(fragment(activity, CategoryPostFragment.class), R.id.post_title));
+        assertSameColour(storedColour(Category.ANIMALS), shownColour((ImageView) activity.findViewById(R.id.category_image)));
+    }
+
+    @Test
+    public void anUnknownCategoryIdFallsBackToTheDefault() {
+        Video video = new Video("lost", "", Category.MUSIC, "vlost", "uploader");
+        video.categoryId = 99;
+        DatabaseRefs.getPosts().save(video);
+        ExploreActivity activity = explore();
+        ListedPostFragment recent = fragment(activity, ListedPostFragment.class);
+
+        assertEquals(Collections.singletonList(Category.getDefault().getName()), rows(recent, R.id.post_category));
+        find(recent.getView(), RecyclerView.class).getChildAt(0).findViewById(R.id.post_category).performClick();
+        assertEquals(Category.getDefault(), shadowOf(activity).getNextStartedActivity().getSerializableExtra("category"));
+    }
+}
