@@ -32,6 +32,7 @@ public class ExploreStartTest {
 
     @Test
     public void startsWithFourPagesAndTheDrawer() throws Exception {
+        TestSupport.reset();
         ExploreActivity activity = Robolectric.buildActivity(ExploreActivity.class).setup().get();
         idle();
 

@@ -18,10 +18,17 @@ import com.firebase.ui.auth.KickoffActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.IOException;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -40,6 +47,12 @@ public final class TestSupport {
     /** AsyncTasks (the feeds build their lists in them) still running on the real pool. */
     private static final AtomicInteger running = new AtomicInteger();
 
+    /**
+     * Stands for every outside host (thumbnails, photos): a server on 127.0.0.1 that answers 404, reached
+     * as the JVM's HTTP(S) proxy, so no test leaves this machine. It stays up for the whole run.
+     */
+    private static MockWebServer outside;
+
     private TestSupport() {
     }
 
@@ -49,6 +62,24 @@ public final class TestSupport {
 
     /** Empties the in-memory database and signs out, so that each test starts from nothing; counts AsyncTasks for settle(). */
     public static void reset() {
+        try {
+            if (outside == null) {
+                outside = new MockWebServer();
+                outside.setDispatcher(new Dispatcher() {
+                    @Override
+                    public MockResponse dispatch(RecordedRequest request) {
+                        return new MockResponse().setResponseCode(404);
+                    }
+                });
+                outside.start(InetAddress.getByName("127.0.0.1"), 0);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(outside.getPort()));
+        }
         ShadowPausedAsyncTask.overrideExecutor(task -> {
             running.incrementAndGet();
             AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
