@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import best.of.youtube.R;
-import best.of.youtube.ui.activities.detail.base.HostActivity;
+import best.of.youtube.ui.activities.preference.base.PreferenceActivity;
 import best.of.youtube.ui.fragments.list.FeedFragment;
 
 /**
  * Admin import: the explore site's posts (FeedFragment), each with a button to post it.
  */
-public class BoYTPostsActivity extends HostActivity {
+public class BoYTPostsActivity extends PreferenceActivity {
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, BoYTPostsActivity.class));
     }

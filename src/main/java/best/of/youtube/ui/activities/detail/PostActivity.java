@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import best.of.youtube.data.model2.Video;
-import best.of.youtube.ui.activities.detail.base.HostActivity;
+import best.of.youtube.ui.activities.preference.base.PreferenceActivity;
 import best.of.youtube.ui.fragments.list.feed.post.PostDetailFragment;
 
 /**
  * One post (PostDetailFragment), opened from a reported-post row.
  */
-public class PostActivity extends HostActivity {
+public class PostActivity extends PreferenceActivity {
     private Video post;
 
     public static void start(Activity activity, Video post) {

@@ -10,13 +10,13 @@ import android.support.v7.app.AlertDialog;
 import best.of.youtube.R;
 import best.of.youtube.data.model.entity.DatabaseRefs;
 import best.of.youtube.data.model2.Video;
-import best.of.youtube.ui.activities.detail.base.HostActivity;
+import best.of.youtube.ui.activities.preference.base.PreferenceActivity;
 import best.of.youtube.ui.fragments.list.feed.report.ReportFeedFragment;
 
 /**
  * The reports of one post (ReportFeedFragment). confirmClearReports asks before removing them.
  */
-public class PostReportsActivity extends HostActivity {
+public class PostReportsActivity extends PreferenceActivity {
     private Video post;
 
     public static void start(Activity activity, Video post) {

@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import best.of.youtube.R;
-import best.of.youtube.ui.activities.detail.base.HostActivity;
+import best.of.youtube.ui.activities.preference.base.PreferenceActivity;
 import best.of.youtube.ui.fragments.list.feed.post.ReportsFragment;
 
 /**
  * Admin list of posts that have reports (ReportsFragment).
  */
-public class ReportedPostsActivity extends HostActivity {
+public class ReportedPostsActivity extends PreferenceActivity {
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, ReportedPostsActivity.class));
     }

@@ -1,17 +1,17 @@
 package best.of.youtube.ui.activities.preference.base;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.MenuItem;
 
 import best.of.youtube.R;
 import best.of.youtube.ui.activities.base.BoYTActivity;
-import best.of.youtube.ui.fragments.settings.base.BasePreferenceFragment;
 
 /**
- * Base for settings screens that show a single fragment. The layout must provide R.id.container.
+ * Base for settings and detail screens that show a single fragment. The layout must provide R.id.container.
  */
 public abstract class PreferenceActivity extends BoYTActivity {
-    protected abstract BasePreferenceFragment createFragment();
+    protected abstract Fragment createFragment();
 
     //=============================================================================================
     // Init
