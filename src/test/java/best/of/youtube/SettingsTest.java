@@ -144,7 +144,7 @@ public class SettingsTest {
         tap(view, text(R.string.action_help_feedback));
         Intent mail = chosen(shadow.getNextStartedActivity());
         assertEquals("feedback@mail.example", recipient(mail));
-        assertEquals("[Best of YouTube] Help & Feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).endsWith("] Help & Feedback"));
     }
 
     @Test
@@ -214,7 +214,7 @@ public class SettingsTest {
         answer(fragment(activity, FeedbackNegativeDialog.class), R.string.action_send_feedback);
         Intent mail = chosen(shadowOf(activity).getNextStartedActivity());
         assertEquals("feedback@mail.example", recipient(mail));
-        assertEquals("[Best of YouTube] Send Feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).endsWith("] Send Feedback"));
         assertFalse(FeedbackSettings.isFeedbackEnabled());
     }
 

@@ -195,7 +195,7 @@ public class SignInTest {
         String ourPost = post("Our pick", Category.ANIMALS, 0);
         posts.child(ourPost).child("user_id").setValue(User.BOYT_ID);
         DatabaseRefs.getUsers().updateUser("ann", "Ann", "ann@example.com", "https://example.com/ann.jpg");
-        DatabaseRefs.getUsers().updateUser(User.BOYT_ID, "Best of YouTube", null, null);
+        DatabaseRefs.getUsers().updateUser(User.BOYT_ID, "Curated Videos", null, null);
         DatabaseRefs.getLikes().addLink("ann", ourPost);
         ExploreActivity activity = explore();
 
@@ -210,7 +210,7 @@ public class SignInTest {
         assertNull(fragment(ann, AboutFragment.class));
 
         UserActivity ours = openUserOfRow(activity, "Our pick");
-        assertEquals("Best of YouTube", ours.getSupportActionBar().getTitle().toString());
+        assertEquals("Curated Videos", ours.getSupportActionBar().getTitle().toString());
         assertEquals(Arrays.asList(text(R.string.page_posts), text(R.string.page_about)),
                 Arrays.asList(pageTitle(ours, 0), pageTitle(ours, 1)));
         assertEquals(Collections.singletonList("Our pick"), rows(fragment(ours, UserPostFragment.class), R.id.post_title));
