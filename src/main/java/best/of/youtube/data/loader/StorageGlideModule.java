@@ -6,13 +6,11 @@ import best.of.youtube.data.loader.glide.StorageModelLoader;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
 import com.google.firebase.storage.StorageReference;
 
 import java.io.InputStream;
 
-@GlideModule
 public class StorageGlideModule extends AppGlideModule {
 	@Override
 	public boolean isManifestParsingEnabled() {

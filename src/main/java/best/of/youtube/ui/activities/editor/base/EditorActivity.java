@@ -84,7 +84,7 @@ public abstract class EditorActivity extends BoYTActivity {
         videoField.setText(videoId);
         titleField.setText(title);
         descriptionField.setText(description);
-        categorySpinner.setSelection(Math.max(categories.indexOf(category), 0));
+        categorySpinner.setSelection(categories.indexOf(category));
     }
 
     /**

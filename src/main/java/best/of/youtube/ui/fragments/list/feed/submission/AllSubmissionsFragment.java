@@ -8,7 +8,7 @@ import best.of.youtube.ui.fragments.list.feed.submission.base.SubmissionFragment
 public class AllSubmissionsFragment extends SubmissionFragment {
 
 	/**
-	 * Loads every submission into the query, where SubmissionsFragment calls load instead.
+	 * Loads every submission into the query, where SubmissionsFragment calls queryAll instead.
 	 */
 	@Override
 	protected void onDispatcherReady(PagedQuery<VideoSubmission> query) {

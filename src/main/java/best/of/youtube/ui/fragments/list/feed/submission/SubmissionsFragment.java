@@ -8,7 +8,7 @@ import best.of.youtube.ui.fragments.list.feed.submission.base.SubmissionFragment
 public class SubmissionsFragment extends SubmissionFragment {
 
 	/**
-	 * Differs from AllSubmissionsFragment only here: it calls load, not loadAll.
+	 * Differs from AllSubmissionsFragment only here: it calls queryAll, not queryByRating.
 	 */
 	@Override
 	protected void onDispatcherReady(PagedQuery<VideoSubmission> query) {
