@@ -1,31 +1,38 @@
 package best.of.youtube.data.model.entity.category;
 
+import android.support.annotation.StringRes;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import best.of.youtube.R;
+
+import libs.common.util.AppUtils;
+
 /**
  * A video category. The id is the explore site's cat.php?cat=N number, the database category_id
  * and the storage image name categories/N.jpg. Enums are Serializable, so it travels in extras.
  */
 public enum Category {
-    ANIMALS(1, "Animals"),
-    COMEDY(2, "Comedy"),
-    MUSIC(3, "Music"),
-    SPORTS(4, "Sports"),
-    SCIENCE(5, "Science & Tech"),
-    FAILS(6, "Fails"),
-    AMAZING(7, "Amazing"),
-    FILM(8, "Film & Animation"),
-    GAMING(9, "Gaming"),
-    OTHER(10, "Other");
+    ANIMALS(1, R.string.category_animals),
+    COMEDY(2, R.string.category_comedy),
+    MUSIC(3, R.string.category_music),
+    SPORTS(4, R.string.category_sports),
+    SCIENCE(5, R.string.category_science),
+    FAILS(6, R.string.category_fails),
+    AMAZING(7, R.string.category_amazing),
+    FILM(8, R.string.category_film),
+    GAMING(9, R.string.category_gaming),
+    OTHER(10, R.string.category_other);
 
     private final int id;
-    private final String name;
+    @StringRes
+    private final int name;
 
-    Category(int id, String name) {
+    Category(int id, @StringRes int name) {
         this.id = id;
         this.name = name;
     }
@@ -48,7 +55,7 @@ public enum Category {
         Collections.sort(sorted, new Comparator<Category>() {
             @Override
             public int compare(Category a, Category b) {
-                return a.name.compareTo(b.name);
+                return a.getName().compareTo(b.getName());
             }
         });
         return sorted;
@@ -59,6 +66,6 @@ public enum Category {
     }
 
     public String getName() {
-        return name;
+        return AppUtils.ResourceUtils.getString(name);
     }
 }

@@ -1,24 +1,31 @@
 package best.of.youtube.data.model.entity.category;
 
+import android.support.annotation.StringRes;
+
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
+
+import best.of.youtube.R;
+
+import libs.common.util.AppUtils;
 
 /**
  * Why a user reports a post. The id is stored as the report's reason_id and used as the action id
  * of the report dialog.
  */
 public enum ReportReason {
-    BROKEN(1, GoogleMaterial.Icon.gmd_videocam_off, "Video is unavailable"),
-    INAPPROPRIATE(2, GoogleMaterial.Icon.gmd_block, "Inappropriate content"),
-    SPAM(3, GoogleMaterial.Icon.gmd_report, "Spam or misleading"),
-    DUPLICATE(4, GoogleMaterial.Icon.gmd_content_copy, "Duplicate post"),
-    WRONG_CATEGORY(5, GoogleMaterial.Icon.gmd_label, "Wrong category"),
-    OTHER(6, GoogleMaterial.Icon.gmd_flag, "Other");
+    BROKEN(1, GoogleMaterial.Icon.gmd_videocam_off, R.string.report_broken),
+    INAPPROPRIATE(2, GoogleMaterial.Icon.gmd_block, R.string.report_inappropriate),
+    SPAM(3, GoogleMaterial.Icon.gmd_report, R.string.report_spam),
+    DUPLICATE(4, GoogleMaterial.Icon.gmd_content_copy, R.string.report_duplicate),
+    WRONG_CATEGORY(5, GoogleMaterial.Icon.gmd_label, R.string.report_wrong_category),
+    OTHER(6, GoogleMaterial.Icon.gmd_flag, R.string.report_other);
 
     private final int id;
     private final GoogleMaterial.Icon icon;
-    private final String name;
+    @StringRes
+    private final int name;
 
-    ReportReason(int id, GoogleMaterial.Icon icon, String name) {
+    ReportReason(int id, GoogleMaterial.Icon icon, @StringRes int name) {
         this.id = id;
         this.icon = icon;
         this.name = name;
@@ -46,6 +53,6 @@ public enum ReportReason {
     }
 
     public String getName() {
-        return name;
+        return AppUtils.ResourceUtils.getString(name);
     }
 }
