@@ -32,6 +32,7 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.logging.Level;
 
 import best.of.youtube.data.model.entity.DatabaseRefs;
 import best.of.youtube.data.model.entity.category.Category;
@@ -52,6 +53,8 @@ public final class TestSupport {
      * as the JVM's HTTP(S) proxy, so no test leaves this machine. It stays up for the whole run.
      */
     private static MockWebServer outside;
+    /** Kept here so that its quieter level is not lost with the logger. */
+    private static final java.util.logging.Logger serverLog = java.util.logging.Logger.getLogger(MockWebServer.class.getName());
 
     private TestSupport() {
     }
@@ -64,6 +67,7 @@ public final class TestSupport {
     public static void reset() {
         try {
             if (outside == null) {
+                serverLog.setLevel(Level.WARNING);
                 outside = new MockWebServer();
                 outside.setDispatcher(new Dispatcher() {
                     @Override
