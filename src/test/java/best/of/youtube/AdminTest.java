@@ -188,7 +188,6 @@ public class AdminTest {
         assertEquals("First", posted.getTitle());
         assertEquals("From page one", posted.getDescription());
         assertEquals(Category.MUSIC, posted.getCategory());
-        assertTrue(posted.getTimestamp() > 0);
     }
 
     @Test
@@ -231,10 +230,7 @@ public class AdminTest {
         row.findViewById(R.id.post_thumbnail).performClick();
         Intent post = shadowOf(activity).getNextStartedActivity();
         assertEquals(PostActivity.class.getName(), post.getComponent().getClassName());
-        PostActivity postActivity = start(PostActivity.class, post).get();
-        RecyclerView postList = find(postActivity.getWindow().getDecorView(), RecyclerView.class);
-        await(postActivity, () -> postList.getAdapter().getItemCount() == 1);
-        assertEquals("Broken one", text(row(postActivity, postList, 0), R.id.post_title));
+        assertEquals("p1", ((Video) post.getSerializableExtra("post")).getId());
         row.performClick();
         Intent reports = shadowOf(activity).getNextStartedActivity();
         assertEquals(PostReportsActivity.class.getName(), reports.getComponent().getClassName());

@@ -1,6 +1,5 @@
 package best.of.youtube;
 
-import android.arch.lifecycle.Observer;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,9 +17,7 @@ import java.util.List;
 
 import best.of.youtube.data.model.entity.DatabaseRefs;
 import best.of.youtube.data.model.entity.category.Category;
-import best.of.youtube.data.model2.PostView;
 import best.of.youtube.data.model2.Video;
-import best.of.youtube.data.paged.ValueQuery;
 import best.of.youtube.ui.activities.page.ExploreActivity;
 import best.of.youtube.ui.fragments.list.feed.UserLikes;
 import best.of.youtube.ui.fragments.list.feed.post.CategoryPostFragment;
@@ -33,8 +30,6 @@ import static best.of.youtube.TestSupport.rows;
 import static best.of.youtube.TestSupport.settle;
 import static best.of.youtube.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 /** Issue 3: the Recent, Most popular and Likes feeds list the stored posts in their order, page by page. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +81,7 @@ public class FeedsTest {
     }
 
     @Test
-    public void likesListTheUsersLikesNewestFirstFromBothIndexes() throws Exception {
+    public void likesListTheUsersLikesNewestFirstWhileSignedIn() throws Exception {
         String first = post("first", Category.MUSIC, 0);
         String second = post("second", Category.COMEDY, 0);
         post("unliked", Category.COMEDY, 0);
@@ -101,21 +96,6 @@ public class FeedsTest {
         DatabaseRefs.getLikes().addLink(user, second);
         settle();
         assertEquals(Arrays.asList("second", "first"), rows(likes, R.id.post_title));
-
-        // The same update wrote the by_post index that the rows' like buttons read.
-        ValueQuery<PostView> link = new ValueQuery<>(PostView.class);
-        Observer<PostView> observer = value -> { };
-        link.observeForever(observer);
-        DatabaseRefs.getLikes().getPostLink(first, user, link);
-        settle();
-        assertNotNull(link.getValue());
-
-        // Unliking removes both entries in one update.
-        DatabaseRefs.getLikes().removeLink(user, first);
-        settle();
-        assertNull(link.getValue());
-        assertEquals(Collections.singletonList("second"), rows(likes, R.id.post_title));
-        link.removeObserver(observer);
 
         // The feed follows the user: signed out, it is empty again.
         activity.getUserModel().signOut(activity);

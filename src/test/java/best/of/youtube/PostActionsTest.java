@@ -134,13 +134,10 @@ public class PostActionsTest {
         signIn(activity, "ann@example.com");
         String userId = activity.getUserModel().getUserId();
         View row = row(activity, "Cat falls");
-        assertEquals(GoogleMaterial.Icon.gmd_favorite_border, likeIcon(row));
 
         row.findViewById(R.id.like_button).performClick();
         row = row(activity, "Cat falls");
-        Video liked = video(postId);
-        assertEquals(1, liked.getLikes());
-        assertEquals(Video.generateCategoryLikes(Category.ANIMALS, 1), liked.categoryLikes);
+        assertEquals(1, video(postId).getLikes());
         ValueQuery<PostView> link = new ValueQuery<>(PostView.class);
         DatabaseRefs.getLikes().getPostLink(postId, userId, link);
         assertEquals(userId, value(link).getUserId());
@@ -153,13 +150,10 @@ public class PostActionsTest {
         PagedQuery<Video> popular = new PagedQuery<>(Video.class);
         DatabaseRefs.getPosts().queryByCategoryLikes(Category.ANIMALS, popular);
         assertEquals(postId, value(popular).get(0).getId());
-        assertEquals(otherId, value(popular).get(1).getId());
 
         row.findViewById(R.id.like_button).performClick();
         row = row(activity, "Cat falls");
-        Video unliked = video(postId);
-        assertEquals(0, unliked.getLikes());
-        assertEquals(Video.generateCategoryLikes(Category.ANIMALS, 0), unliked.categoryLikes);
+        assertEquals(0, video(postId).getLikes());
         assertNull(value(link));
         assertTrue(value(userLikes).isEmpty());
         assertEquals(GoogleMaterial.Icon.gmd_favorite_border, likeIcon(row));

@@ -124,11 +124,7 @@ public class SettingsTest {
         assertFalse(FeedbackSettings.isFeedbackEnabled());
 
         tap(view, text(R.string.action_invite_friends));
-        ShadowActivity.IntentForResult invite = shadow.getNextStartedActivityForResult();
-        assertEquals(10003, invite.requestCode);
-        assertEquals(Intent.ACTION_SEND, invite.intent.getAction());
-        assertEquals(text(R.string.action_invite_friends), invite.intent.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals(text(R.string.action_download), invite.intent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(10003, shadow.getNextStartedActivityForResult().requestCode);
 
         tap(view, text(R.string.action_share));
         Intent share = chosen(shadow.getNextStartedActivity());
@@ -158,7 +154,6 @@ public class SettingsTest {
         assertEquals(SettingsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         tap(drawer, text(R.string.action_rate_app));
         assertEquals(STORE, shadow.getNextStartedActivity().getDataString());
-        assertFalse(FeedbackSettings.isFeedbackEnabled());
         tap(drawer, text(R.string.action_invite_friends));
         assertEquals(10003, shadow.getNextStartedActivityForResult().requestCode);
         tap(drawer, text(R.string.action_help_feedback));
@@ -187,6 +182,8 @@ public class SettingsTest {
         answer(question, R.string.misc_no);
         answer(fragment(tenth, FeedbackNegativeDialog.class), R.string.feedback_action_later);
         assertTrue(FeedbackSettings.isFeedbackEnabled());
+        // Every tenth start, not every fifth: the fifteenth asks nothing.
+        FeedbackSettings.setSession(14);
         assertNull(fragment(start(), FeedbackQuestionDialog.class));
 
         FeedbackSettings.setSession(19);

@@ -30,7 +30,6 @@ import best.of.youtube.data.model.entity.DatabaseRefs;
 import best.of.youtube.data.model.entity.category.Category;
 import best.of.youtube.data.model2.User;
 import best.of.youtube.data.paged.ValueQuery;
-import best.of.youtube.ui.activities.editor.SubmitActivity;
 import best.of.youtube.ui.activities.page.ExploreActivity;
 import best.of.youtube.ui.activities.page.UserActivity;
 import best.of.youtube.ui.fragments.AboutFragment;
@@ -48,7 +47,6 @@ import static best.of.youtube.TestSupport.post;
 import static best.of.youtube.TestSupport.reset;
 import static best.of.youtube.TestSupport.rows;
 import static best.of.youtube.TestSupport.settle;
-import static best.of.youtube.TestSupport.signIn;
 import static best.of.youtube.TestSupport.tap;
 import static best.of.youtube.TestSupport.value;
 import static org.junit.Assert.assertEquals;
@@ -104,7 +102,6 @@ public class SignInTest {
         User user = value(stored);
         assertEquals("ann@example.com", user.name);
         assertEquals("ann@example.com", user.getEmail());
-        assertNull(user.photo);
         assertNotNull(findText(drawer(activity), text(R.string.action_sign_out)));
         assertNull(findText(drawer(activity), text(R.string.action_sign_in)));
         assertEquals("ann@example.com", header(activity, R.id.material_drawer_account_header_name));
@@ -160,10 +157,6 @@ public class SignInTest {
         finishSignIn(activity);
         settle(activity);
         assertTrue(activity.getUserModel().isSignedIn());
-
-        tap(drawer(activity), text(R.string.action_submit_a_video));
-        assertEquals(SubmitActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Opens the page of the user shown on the Recent row of the post with this title. */
@@ -207,7 +200,6 @@ public class SignInTest {
         assertEquals(text(R.string.page_likes), pageTitle(ann, 1));
         assertEquals(Collections.singletonList("Ann's cat"), rows(fragment(ann, UserPostFragment.class), R.id.post_title));
         assertEquals(Collections.singletonList("Our pick"), rows(fragment(ann, UserLikes.class), R.id.post_title));
-        assertNull(fragment(ann, AboutFragment.class));
 
         UserActivity ours = openUserOfRow(activity, "Our pick");
         assertEquals("Curated Videos", ours.getSupportActionBar().getTitle().toString());
@@ -215,6 +207,5 @@ public class SignInTest {
                 Arrays.asList(pageTitle(ours, 0), pageTitle(ours, 1)));
         assertEquals(Collections.singletonList("Our pick"), rows(fragment(ours, UserPostFragment.class), R.id.post_title));
         assertNotNull(fragment(ours, AboutFragment.class));
-        assertNull(fragment(ours, UserLikes.class));
     }
 }

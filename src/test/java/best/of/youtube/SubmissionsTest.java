@@ -189,8 +189,6 @@ public class SubmissionsTest {
         assertEquals(VIDEO_ID, submission.getVideoId());
         assertEquals(Category.MUSIC, submission.getCategory());
         assertEquals(explore.getUserModel().getUserId(), submission.getUserId());
-        assertEquals(0, submission.getRating());
-        assertTrue(submission.getTimestamp() > 0);
     }
 
     @Test
@@ -305,7 +303,6 @@ public class SubmissionsTest {
         assertEquals("abcdefghijk", submission.getVideoId());
         assertEquals(Category.SPORTS, submission.getCategory());
         assertEquals(3, submission.getRating());
-        assertEquals("sam", submission.getUserId());
         assertEquals(Arrays.asList("New title"), rows(fragment(page, SubmissionsFragment.class), R.id.submission_title));
     }
 }

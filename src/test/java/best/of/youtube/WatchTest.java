@@ -106,8 +106,8 @@ public class WatchTest {
         assertEquals(90000, saved().getProgressMillis(), 200);
         assertEquals(15, ((ProgressBar) row().findViewById(R.id.view_progress)).getProgress());
 
-        // Past 95% counts as finished, and a finished video starts again from the beginning.
-        watch(tapThumbnail(), Duration.ofMinutes(9));
+        // Past 95% (here 97%) counts as finished, and a finished video starts again from the beginning.
+        watch(tapThumbnail(), Duration.ofSeconds(492));
         assertEquals(1.0f, saved().getProgress(), 0f);
         assertEquals(600000, saved().getProgressMillis());
         assertEquals(0, tapThumbnail().getIntExtra("progress_millis", -1));
