@@ -72,6 +72,7 @@ import okhttp3.tls.HeldCertificate;
 import static best.of.youtube.TestSupport.find;
 import static best.of.youtube.TestSupport.fragment;
 import static best.of.youtube.TestSupport.idle;
+import static best.of.youtube.TestSupport.makeAdmin;
 import static best.of.youtube.TestSupport.signIn;
 import static best.of.youtube.TestSupport.value;
 import static org.junit.Assert.assertEquals;
@@ -158,7 +159,7 @@ public class AdminTest {
                 android.support.v4.widget.DrawerLayout.class).getChildAt(1), RecyclerView.class);
         longClickDrawerEntry(explore.get(), drawer, 3);
         assertNull(shadowOf(explore.get()).getNextStartedActivity());
-        makeAdmin();
+        makeAdmin(explore.get());
         longClickDrawerEntry(explore.get(), drawer, 3);
         Intent admin = shadowOf(explore.get()).getNextStartedActivity();
         assertEquals(AdminActivity.class.getName(), admin.getComponent().getClassName());
@@ -210,7 +211,7 @@ public class AdminTest {
     public void reportedPostsAreListedAndTheirReportsCleared() {
         AdminActivity admin = start(AdminActivity.class, null).get();
         signIn(admin, "admin@example.com");
-        makeAdmin();
+        makeAdmin(admin);
         node("posts/p1").setValue(new Video("Broken one", "", Category.COMEDY, "dddddddddd4", "someone"));
         node("posts/p2").setValue(new Video("Fine one", "", Category.COMEDY, "eeeeeeeeee5", "someone"));
         DatabaseRefs.getReports().addComment("u1", "p1", ReportReason.SPAM);
@@ -291,7 +292,7 @@ public class AdminTest {
 
         ActivityController<AdminActivity> admin = start(AdminActivity.class, null);
         signIn(admin.get(), "admin@example.com");
-        makeAdmin();
+        makeAdmin(admin.get());
         assertNull(preference(admin.get(), "notification_daily").getSummary());
         Intent intent = clickPreference(admin.get(), "notification_daily", NotificationActivity.class);
         admin.pause().stop();
@@ -382,10 +383,6 @@ public class AdminTest {
     }
 
     /** The signed-in user becomes an admin, as the server would make one. */
-    private static void makeAdmin() {
-        node("users/" + FirebaseAuth.getInstance().getCurrentUser().getUid() + "/level").setValue(1);
-        idle();
-    }
 
     /** Runs the main looper, letting background loads finish, until done holds (10 s at most). */
     private static void await(Activity activity, BooleanSupplier done) {

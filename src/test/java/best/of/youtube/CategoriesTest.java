@@ -36,6 +36,7 @@ import best.of.youtube.ui.fragments.list.CategoryFeedFragment;
 import best.of.youtube.ui.fragments.list.feed.post.CategoryPostFragment;
 import best.of.youtube.ui.fragments.list.feed.post.ListedPostFragment;
 
+import static best.of.youtube.TestSupport.explore;
 import static best.of.youtube.TestSupport.find;
 import static best.of.youtube.TestSupport.fragment;
 import static best.of.youtube.TestSupport.post;
@@ -56,11 +57,6 @@ public class CategoriesTest {
         TestSupport.reset();
     }
 
-    private static ExploreActivity explore() {
-        ExploreActivity activity = Robolectric.buildActivity(ExploreActivity.class).setup().get();
-        settle();
-        return activity;
-    }
 
     /** The centre colour of the category's image in the storage folder the build names. */
     private static int storedColour(Category category) throws IOException {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -23,6 +22,7 @@ import best.of.youtube.ui.fragments.list.feed.UserLikes;
 import best.of.youtube.ui.fragments.list.feed.post.CategoryPostFragment;
 import best.of.youtube.ui.fragments.list.feed.post.ListedPostFragment;
 
+import static best.of.youtube.TestSupport.explore;
 import static best.of.youtube.TestSupport.find;
 import static best.of.youtube.TestSupport.fragment;
 import static best.of.youtube.TestSupport.post;
@@ -40,11 +40,6 @@ public class FeedsTest {
         TestSupport.reset();
     }
 
-    private static ExploreActivity explore() {
-        ExploreActivity activity = Robolectric.buildActivity(ExploreActivity.class).setup().get();
-        settle();
-        return activity;
-    }
 
     private static void assertEmptyView(Fragment feed, int visibility, int message) {
         View view = feed.getView();

@@ -43,6 +43,8 @@ import best.of.youtube.ui.fragments.post.PostFragment2;
 import best.of.youtube.ui.fragments.post.ReportFragment2;
 import best.of.youtube.ui.fragments.post.SignInFragment;
 
+import static best.of.youtube.TestSupport.explore;
+import static best.of.youtube.TestSupport.makeAdmin;
 import static best.of.youtube.TestSupport.find;
 import static best.of.youtube.TestSupport.findText;
 import static best.of.youtube.TestSupport.fragment;
@@ -70,11 +72,6 @@ public class PostActionsTest {
         postId = post("Cat falls", Category.ANIMALS, 0);
     }
 
-    private ExploreActivity explore() {
-        ExploreActivity activity = Robolectric.buildActivity(ExploreActivity.class).setup().get();
-        settle(activity);
-        return activity;
-    }
 
     /** The Recent page's row showing the post with this title. */
     private static View row(ExploreActivity activity, String title) {
@@ -113,11 +110,6 @@ public class PostActionsTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    private static void makeAdmin(BoYTActivity activity) {
-        FirebaseDatabase.getInstance().getReference().child("v1/prod/users")
-                .child(activity.getUserModel().getUserId()).child("level").setValue(1);
-        settle(activity);
-    }
 
     @Test
     public void likeAndUnlikeFollowTheUserTheCountAndTheCategoryOrder() {

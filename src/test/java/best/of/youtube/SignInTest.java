@@ -38,6 +38,7 @@ import best.of.youtube.ui.fragments.list.feed.post.ListedPostFragment;
 import best.of.youtube.ui.fragments.list.feed.post.UserPostFragment;
 import best.of.youtube.ui.fragments.post.SignInFragment;
 
+import static best.of.youtube.TestSupport.explore;
 import static best.of.youtube.TestSupport.find;
 import static best.of.youtube.TestSupport.findText;
 import static best.of.youtube.TestSupport.finishSignIn;
@@ -65,11 +66,6 @@ public class SignInTest {
         reset();
     }
 
-    private static ExploreActivity explore() {
-        ExploreActivity activity = Robolectric.buildActivity(ExploreActivity.class).setup().get();
-        settle(activity);
-        return activity;
-    }
 
     private static RecyclerView drawer(ExploreActivity activity) {
         DrawerLayout drawerLayout = find(activity.getWindow().getDecorView(), DrawerLayout.class);

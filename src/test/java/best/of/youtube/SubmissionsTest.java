@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +27,6 @@ import best.of.youtube.application.BoYTApplication;
 import best.of.youtube.data.model.entity.DatabaseRefs;
 import best.of.youtube.data.model.entity.category.Category;
 import best.of.youtube.data.model2.SubmissionVote;
-import best.of.youtube.data.model2.User;
 import best.of.youtube.data.model2.Video;
 import best.of.youtube.data.model2.VideoSubmission;
 import best.of.youtube.data.paged.PagedQuery;
@@ -43,6 +41,7 @@ import best.of.youtube.ui.fragments.list.feed.submission.SubmissionsFragment;
 import best.of.youtube.ui.fragments.post.SignInFragment;
 import best.of.youtube.ui.fragments.post.SubmissionFragment2;
 
+import static best.of.youtube.TestSupport.makeAdmin;
 import static best.of.youtube.TestSupport.find;
 import static best.of.youtube.TestSupport.findText;
 import static best.of.youtube.TestSupport.fragment;
@@ -71,16 +70,11 @@ public class SubmissionsTest {
 
     /** The explore screen with a signed-in user, made admin in the database when asked. */
     private static ExploreActivity explore(boolean admin) {
-        ExploreActivity activity = Robolectric.buildActivity(ExploreActivity.class).setup().get();
-        settle(activity);
+        ExploreActivity activity = TestSupport.explore();
         signIn(activity, "ann@example.com");
         if (admin) {
-            FirebaseDatabase.getInstance().getReference()
-                    .child(BoYTApplication.getInstance().isDevelopment() ? "v1/dev" : "v1/prod")
-                    .child("users").child(activity.getUserModel().getUserId()).child("level")
-                    .setValue(User.LEVEL_ADMIN);
+            makeAdmin(activity);
         }
-        settle(activity);
         return activity;
     }
 

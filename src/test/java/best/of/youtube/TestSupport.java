@@ -34,11 +34,14 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Level;
 
+import best.of.youtube.application.BoYTApplication;
 import best.of.youtube.data.model.entity.DatabaseRefs;
 import best.of.youtube.data.model.entity.category.Category;
+import best.of.youtube.data.model2.User;
 import best.of.youtube.data.model2.Video;
 import best.of.youtube.data.paged.PagedQuery;
 import best.of.youtube.ui.activities.base.BoYTActivity;
+import best.of.youtube.ui.activities.page.ExploreActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +100,21 @@ public final class TestSupport {
         FirebaseDatabase.getInstance().getReference().removeValue();
         FirebaseAuth.getInstance().signOut();
         idle();
+    }
+
+    /** Starts the launcher screen as the app does and lets its lists arrive. */
+    public static ExploreActivity explore() {
+        ExploreActivity activity = Robolectric.buildActivity(ExploreActivity.class).setup().get();
+        settle(activity);
+        return activity;
+    }
+
+    /** Makes the signed-in user an admin the way the server would: level 1 under users/<uid>. */
+    public static void makeAdmin(BoYTActivity activity) {
+        FirebaseDatabase.getInstance().getReference()
+                .child(BoYTApplication.getInstance().isDevelopment() ? "v1/dev" : "v1/prod")
+                .child("users").child(activity.getUserModel().getUserId()).child("level").setValue(User.LEVEL_ADMIN);
+        settle(activity);
     }
 
     /** Runs the main looper until the background list loads it starts have delivered too. */
