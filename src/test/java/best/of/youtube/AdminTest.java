@@ -1,5 +1,6 @@
 package best.of.youtube;
 
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -60,6 +61,7 @@ import best.of.youtube.ui.activities.detail.ReportedPostsActivity;
 import best.of.youtube.ui.activities.editor.NotificationActivity;
 import best.of.youtube.ui.activities.page.ExploreActivity;
 import best.of.youtube.ui.activities.preference.AdminActivity;
+import best.of.youtube.ui.fragments.post.ReportFragment2;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -210,14 +212,22 @@ public class AdminTest {
     @Test
     public void reportedPostsAreListedAndTheirReportsCleared() {
         AdminActivity admin = start(AdminActivity.class, null).get();
-        signIn(admin, "admin@example.com");
-        makeAdmin(admin);
         node("posts/p1").setValue(new Video("Broken one", "", Category.COMEDY, "dddddddddd4", "someone"));
         node("posts/p2").setValue(new Video("Fine one", "", Category.COMEDY, "eeeeeeeeee5", "someone"));
-        DatabaseRefs.getReports().addComment("u1", "p1", ReportReason.SPAM);
-        DatabaseRefs.getReports().addComment("u2", "p1", ReportReason.BROKEN);
-        // The report count is kept by the server, as it would be after these reports.
-        DatabaseRefs.getPosts().updateReports("p1", 2);
+        ValueQuery<Video> p1 = new ValueQuery<>(Video.class);
+        DatabaseRefs.getPosts().getVideo("p1", p1);
+        // Two users report through the app's report sheet; the second one twice.
+        signIn(admin, "bob@example.com");
+        report(admin, value(p1), ReportReason.SPAM);
+        admin.getUserModel().signOut(admin);
+        shadowOf(AccountManager.get(admin)).removeAllAccounts();
+        signIn(admin, "admin@example.com");
+        makeAdmin(admin);
+        report(admin, value(p1), ReportReason.SPAM);
+        report(admin, value(p1), ReportReason.BROKEN);
+        // The repeat overwrites that user's report and leaves the count at the stored reports.
+        assertEquals(2, reports("p1").size());
+        assertEquals(2, value(p1).getReports());
 
         ReportedPostsActivity activity = start(ReportedPostsActivity.class,
                 clickPreference(admin, "post_reports", ReportedPostsActivity.class)).get();
@@ -254,8 +264,6 @@ public class AdminTest {
         confirmDialog();
         await(activity, () -> list.getAdapter().getItemCount() == 0);
         assertTrue(reports("p1").isEmpty());
-        ValueQuery<Video> p1 = new ValueQuery<>(Video.class);
-        DatabaseRefs.getPosts().getVideo("p1", p1);
         assertEquals(0, value(p1).getReports());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
     }
@@ -382,7 +390,13 @@ public class AdminTest {
         return value(reports);
     }
 
-    /** The signed-in user becomes an admin, as the server would make one. */
+    /** The signed-in user reports the post through the report sheet that the post menu opens. */
+    private static void report(AdminActivity activity, Video post, ReportReason reason) {
+        ReportFragment2.newInstance(post).show(activity.getSupportFragmentManager(), null);
+        idle();
+        TestSupport.tap(fragment(activity, ReportFragment2.class).getDialog().getWindow().getDecorView(),
+                reason.getName());
+    }
 
     /** Runs the main looper, letting background loads finish, until done holds (10 s at most). */
     private static void await(Activity activity, BooleanSupplier done) {

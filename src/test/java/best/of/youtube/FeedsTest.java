@@ -116,13 +116,14 @@ public class FeedsTest {
     }
 
     @Test
-    public void aLateLikeCountDoesNotBringBackADeletedPost() {
+    public void aLateLikeOrReportCountDoesNotBringBackADeletedPost() {
         String deleted = post("deleted", Category.MUSIC, 2);
         String kept = post("kept", Category.MUSIC, 1);
         ExploreActivity activity = explore();
 
         DatabaseRefs.getPosts().delete(deleted);
         DatabaseRefs.getPosts().setLikes(deleted, 3);
+        DatabaseRefs.getPosts().addReport(deleted);
         DatabaseRefs.getPosts().setLikes(kept, 4);
         settle();
 

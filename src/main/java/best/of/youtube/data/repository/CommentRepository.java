@@ -1,13 +1,15 @@
 package best.of.youtube.data.repository;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
-
-import java.util.HashMap;
-import java.util.Map;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 
 import best.of.youtube.data.model2.PostReport;
 import best.of.youtube.data.paged.PagedQuery;
 import best.of.youtube.database.reference.DatabaseNodes;
+import best.of.youtube.database.callback.TransactionCallback;
 import best.of.youtube.data.model.entity.category.ReportReason;
 
 import static best.of.youtube.data.model3.KeyedEntity.NO_ID;
@@ -32,16 +34,30 @@ public class CommentRepository extends DatabaseNodes {
         pagedQuery.setOrder(LAST_TO_FIRST).updateQuery(getChild("by_post").child(postID).orderByChild("timestamp"));
     }
 
-    public void addComment(String userID, String postID, ReportReason reportReason) {
+    /**
+     * onNewReport runs only when this user had not reported this post before.
+     */
+    public void addComment(String userID, String postID, ReportReason reportReason,
+        final Runnable onNewReport) {
         if (userID.equals(NO_ID)) return;
         // One entry per user per post: a second report overwrites the earlier one in both indexes.
-        PostReport comment = new PostReport(userID, postID, reportReason);
+        final PostReport comment = new PostReport(userID, postID, reportReason);
 
-        Map<String, Object> values = new HashMap<>();
-        values.put("/by_post/" + postID + "/" + userID, comment);
-        values.put("/by_user/" + userID + "/" + postID, comment);
+        getChild("by_user").child(userID).child(postID).setValue(comment);
+        // by_post is written in a transaction, which tells whether this report is the user's first.
+        getChild("by_post").child(postID).child(userID).runTransaction(new TransactionCallback() {
+            private boolean isNew;
 
-        getReference().updateChildren(values);
+            @Override public Transaction.Result doTransaction(MutableData mutableData) {
+                isNew = mutableData.getValue() == null;
+                mutableData.setValue(comment);
+                return Transaction.success(mutableData);
+            }
+
+            @Override public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot data) {
+                if (committed && isNew) onNewReport.run();
+            }
+        });
     }
 
 }

@@ -105,6 +105,21 @@ public class VideoRepository extends DatabaseNodes {
         getChild(videoID).updateChildren(updates);
     }
 
+    public void addReport(String videoID) {
+        if (videoID.equals(NO_ID)) return;
+        getChild(videoID).runTransaction(new TransactionCallback() {
+            @Override public Transaction.Result doTransaction(MutableData mutableData) {
+                // As in setLikes, a video deleted in the meantime is not recreated.
+                Video video = mutableData.getValue(Video.class);
+                if (video != null) {
+                    video.reports++;
+                    mutableData.setValue(video);
+                }
+                return Transaction.success(mutableData);
+            }
+        });
+    }
+
     public void queryEqual(String key, PagedQuery<Video> pagedQuery) {
         // Keys are unique, so at most one video matches.
         pagedQuery.updateQuery(queryByKey().equalTo(key));

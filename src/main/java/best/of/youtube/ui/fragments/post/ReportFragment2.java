@@ -31,9 +31,14 @@ public class ReportFragment2 extends ActionDialog {
         ReportReason reason = ReportReason.fromId(action, ReportReason.getDefault());
 
         // The report is keyed by the current user id and the post id.
-        DatabaseRefs.getReports().addComment(getUserModel().getUserId(), post.getId(), reason);
-        // The post's count rises as a like does, so the admin's reported posts list it.
-        DatabaseRefs.getPosts().updateReports(post.getId(), post.getReports() + 1);
+        // The post's count rises only with this user's first report on it, so the admin's reported
+        // posts list it with as many reports as are stored.
+        DatabaseRefs.getReports().addComment(getUserModel().getUserId(), post.getId(), reason, new Runnable() {
+            @Override
+            public void run() {
+                DatabaseRefs.getPosts().addReport(post.getId());
+            }
+        });
         AppUtils.Toasts.showResource(R.string.message_post_reported);
     }
 
