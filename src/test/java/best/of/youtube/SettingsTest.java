@@ -243,5 +243,8 @@ public class SettingsTest {
         Intent explore = shadowOf(application).getNextStartedActivity();
         assertEquals(ExploreActivity.class.getName(), explore.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, explore.getFlags());
+        // Once the screen has finished, intents are no longer started from it.
+        second.get().finish();
+        assertNull(tracker.getCurrentActivity());
     }
 }

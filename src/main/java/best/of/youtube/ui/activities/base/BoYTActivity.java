@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar;
 import best.of.youtube.R;
 import best.of.youtube.ui.models.UserModel;
 
+import libs.common.manager.ActivityTracker;
 import libs.common.ui.runnable.ActivityRunnable;
 import libs.common.util.ThreadUtils;
 import libs.common.util.UiUtils;
@@ -50,6 +51,28 @@ public abstract class BoYTActivity extends AppCompatActivity implements UserMode
 
     public boolean isActive() {
         return UiUtils.ActivityUtils.isActivityActive(this);
+    }
+
+    /**
+     * Called before super.finish(), while isFinishing() is still false, so the tracker drops this
+     * screen as its current activity.
+     */
+    @Override
+    public void finish() {
+        ActivityTracker.getInstance().onActivityFinished(this);
+        super.finish();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        ActivityTracker.getInstance().onActivityNewIntent(this);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        ActivityTracker.getInstance().onActivityRestarted(this);
     }
 
     /**
