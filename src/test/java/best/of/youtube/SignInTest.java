@@ -30,6 +30,8 @@ import best.of.youtube.data.model.entity.DatabaseRefs;
 import best.of.youtube.data.model.entity.category.Category;
 import best.of.youtube.data.model2.User;
 import best.of.youtube.data.paged.ValueQuery;
+import best.of.youtube.settings.AppSettings.FeedbackSettings;
+import best.of.youtube.ui.activities.editor.SubmitActivity;
 import best.of.youtube.ui.activities.page.ExploreActivity;
 import best.of.youtube.ui.activities.page.UserActivity;
 import best.of.youtube.ui.fragments.AboutFragment;
@@ -48,6 +50,7 @@ import static best.of.youtube.TestSupport.post;
 import static best.of.youtube.TestSupport.reset;
 import static best.of.youtube.TestSupport.rows;
 import static best.of.youtube.TestSupport.settle;
+import static best.of.youtube.TestSupport.signIn;
 import static best.of.youtube.TestSupport.tap;
 import static best.of.youtube.TestSupport.value;
 import static org.junit.Assert.assertEquals;
@@ -57,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 10: sign in / out from the drawer and the header, SignInFragment, the user page. */
+/** Jobs 6, 10 and 16: sign in / out from the drawer and the header, SignInFragment, the user page, the About page. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -203,5 +206,36 @@ public class SignInTest {
                 Arrays.asList(pageTitle(ours, 0), pageTitle(ours, 1)));
         assertEquals(Collections.singletonList("Our pick"), rows(fragment(ours, UserPostFragment.class), R.id.post_title));
         assertNotNull(fragment(ours, AboutFragment.class));
+    }
+
+    @Test
+    public void aboutPageSubmitsInvitesAndRates() {
+        String ourPost = post("Our pick", Category.ANIMALS, 0);
+        FirebaseDatabase.getInstance().getReference().child("v1/prod/posts").child(ourPost).child("user_id")
+                .setValue(User.BOYT_ID);
+        DatabaseRefs.getUsers().updateUser(User.BOYT_ID, "Curated Videos", null, null);
+        FeedbackSettings.setFeedbackEnabled(true);
+        FeedbackSettings.setSession(0);
+        ExploreActivity activity = explore();
+        UserActivity ours = openUserOfRow(activity, "Our pick");
+        View about = fragment(ours, AboutFragment.class).getView();
+
+        // Submit asks for a user first, then opens the form.
+        about.findViewById(R.id.action_submit).performClick();
+        settle(ours);
+        assertNotNull(fragment(ours, SignInFragment.class));
+        assertNull(shadowOf(ours).getNextStartedActivity());
+        fragment(ours, SignInFragment.class).dismiss();
+        signIn(ours, "ann@example.com");
+        about.findViewById(R.id.action_submit).performClick();
+        assertEquals(SubmitActivity.class.getName(), shadowOf(ours).getNextStartedActivity().getComponent().getClassName());
+
+        about.findViewById(R.id.action_invite).performClick();
+        assertEquals(Intent.ACTION_SEND, shadowOf(ours).getNextStartedActivityForResult().intent.getAction());
+
+        // Rate opens the store and turns the feedback prompt off.
+        about.findViewById(R.id.action_rate).performClick();
+        assertEquals("market://details?id=best.of.youtube", shadowOf(ours).getNextStartedActivity().getDataString());
+        assertFalse(FeedbackSettings.isFeedbackEnabled());
     }
 }
