@@ -8,7 +8,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,6 +28,8 @@ import java.io.InputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.function.Supplier;
 
 import best.of.youtube.data.model.entity.DatabaseRefs;
 import best.of.youtube.data.model.entity.category.Category;
@@ -68,19 +72,30 @@ public class CategoriesTest {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
-    /** Waits for Glide to put an image into the view and returns its centre colour. */
-    private static int shownColour(ImageView image) throws InterruptedException {
-        for (int i = 0; i < 500 && image.getDrawable() == null; i++) {
+    /** Waits for Glide to put an image into the view that image gives at that moment, and returns its centre colour. */
+    private static int shownColour(Supplier<ImageView> image) throws InterruptedException {
+        for (int i = 0; i < 500 && (image.get() == null || image.get().getDrawable() == null); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
-        Drawable drawable = image.getDrawable();
+        Drawable drawable = image.get() == null ? null : image.get().getDrawable();
         assertNotNull("no image loaded", drawable);
         if (drawable instanceof TransitionDrawable) {
             drawable = ((TransitionDrawable) drawable).getDrawable(1);
         }
         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** The image of the row that the list holds for this category name right now, or null. */
+    private static ImageView rowImage(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.category_name)).getText().toString())) {
+                return (ImageView) row.findViewById(R.id.category_image);
+            }
+        }
+        return null;
     }
 
     private static void assertSameColour(int expected, int actual) {
@@ -94,17 +109,20 @@ public class CategoriesTest {
     public void categoriesPageListsEveryCategorySortedWithItsStorageImage() throws Exception {
         CategoryFeedFragment page = fragment(explore(), CategoryFeedFragment.class);
 
+        List<String> names = rows(page, R.id.category_name);
         assertEquals(Arrays.asList("Amazing", "Animals", "Comedy", "Fails", "Film & Animation", "Gaming", "Music",
-                "Other", "Science & Tech", "Sports"), rows(page, R.id.category_name));
+                "Other", "Science & Tech", "Sports"), names);
 
         RecyclerView list = find(page.getView(), RecyclerView.class);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            String name = ((TextView) list.getChildAt(i).findViewById(R.id.category_name)).getText().toString();
+        for (int i = 0; i < names.size(); i++) {
+            String name = names.get(i);
             Category category = null;
             for (Category each : Category.values()) {
                 category = each.getName().equals(name) ? each : category;
             }
-            assertSameColour(storedColour(category), shownColour((ImageView) list.getChildAt(i).findViewById(R.id.category_image)));
+            // At the top, so that the window's own layout of the list holds this row too.
+            ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(i, 0);
+            assertSameColour(storedColour(category), shownColour(() -> rowImage(list, name)));
         }
     }
 
@@ -128,7 +146,7 @@ public class CategoriesTest {
         assertEquals("Animals", activity.getSupportActionBar().getTitle().toString());
         assertEquals(Arrays.asList("a3", "a2", "a1"), rows(fragment(activity, ListedPostFragment.class), R.id.post_title));
         assertEquals(Arrays.asList("a2", "a1", "a3"), rows(fragment(activity, CategoryPostFragment.class), R.id.post_title));
-        assertSameColour(storedColour(Category.ANIMALS), shownColour((ImageView) activity.findViewById(R.id.category_image)));
+        assertSameColour(storedColour(Category.ANIMALS), shownColour(() -> (ImageView) activity.findViewById(R.id.category_image)));
     }
 
     @Test
