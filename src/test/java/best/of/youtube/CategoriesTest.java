@@ -8,17 +8,20 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -26,6 +29,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -40,9 +44,9 @@ import best.of.youtube.ui.fragments.list.CategoryFeedFragment;
 import best.of.youtube.ui.fragments.list.feed.post.CategoryPostFragment;
 import best.of.youtube.ui.fragments.list.feed.post.ListedPostFragment;
 
-import static best.of.youtube.TestSupport.explore;
 import static best.of.youtube.TestSupport.find;
 import static best.of.youtube.TestSupport.fragment;
+import static best.of.youtube.TestSupport.idle;
 import static best.of.youtube.TestSupport.post;
 import static best.of.youtube.TestSupport.rows;
 import static best.of.youtube.TestSupport.settle;
@@ -55,10 +59,29 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CategoriesTest {
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void setUp() {
         TestSupport.reset();
+    }
+
+    @After
+    public void tearDown() {
+        // Closing the screens cancels their image loads. A load left running would post its result to a main
+        // looper that is reset before the next test, and a later row asking for the same image would join it.
+        for (ActivityController<?> controller : started) {
+            controller.close();
+        }
+        idle();
+    }
+
+    /** Starts a screen as the app does, lets its lists arrive, and keeps it to be closed after the test. */
+    private <A extends FragmentActivity> A start(Class<A> type, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        settle(controller.get());
+        return controller.get();
     }
 
 
@@ -107,7 +130,7 @@ public class CategoriesTest {
 
     @Test
     public void categoriesPageListsEveryCategorySortedWithItsStorageImage() throws Exception {
-        CategoryFeedFragment page = fragment(explore(), CategoryFeedFragment.class);
+        CategoryFeedFragment page = fragment(start(ExploreActivity.class, null), CategoryFeedFragment.class);
 
         List<String> names = rows(page, R.id.category_name);
         assertEquals(Arrays.asList("Amazing", "Animals", "Comedy", "Fails", "Film & Animation", "Gaming", "Music",
@@ -133,15 +156,14 @@ public class CategoriesTest {
         post("a2", Category.ANIMALS, 12);
         post("a3", Category.ANIMALS, 0);
         post("music", Category.MUSIC, 7);
-        ExploreActivity explore = explore();
+        ExploreActivity explore = start(ExploreActivity.class, null);
         CategoryFeedFragment page = fragment(explore, CategoryFeedFragment.class);
         assertEquals("Animals", rows(page, R.id.category_name).get(1));
 
         find(page.getView(), RecyclerView.class).getChildAt(1).findViewById(R.id.category_image).performClick();
         Intent intent = shadowOf(explore).getNextStartedActivity();
         assertEquals(Category.ANIMALS, intent.getSerializableExtra("category"));
-        CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
-        settle();
+        CategoryActivity activity = start(CategoryActivity.class, intent);
 
         assertEquals("Animals", activity.getSupportActionBar().getTitle().toString());
         assertEquals(Arrays.asList("a3", "a2", "a1"), rows(fragment(activity, ListedPostFragment.class), R.id.post_title));
@@ -154,7 +176,7 @@ public class CategoriesTest {
         Video video = new Video("lost", "", Category.MUSIC, "vlost", "uploader");
         video.categoryId = 99;
         DatabaseRefs.getPosts().save(video);
-        ExploreActivity activity = explore();
+        ExploreActivity activity = start(ExploreActivity.class, null);
         ListedPostFragment recent = fragment(activity, ListedPostFragment.class);
 
         assertEquals(Collections.singletonList(Category.getDefault().getName()), rows(recent, R.id.post_category));
