@@ -45,6 +45,7 @@ import best.of.youtube.ui.fragments.list.feed.post.CategoryPostFragment;
 import best.of.youtube.ui.fragments.list.feed.post.ListedPostFragment;
 
 import static best.of.youtube.TestSupport.find;
+import static best.of.youtube.TestSupport.findText;
 import static best.of.youtube.TestSupport.fragment;
 import static best.of.youtube.TestSupport.idle;
 import static best.of.youtube.TestSupport.post;
@@ -97,11 +98,13 @@ public class CategoriesTest {
 
     /** Waits for Glide to put an image into the view that image gives at that moment, and returns its centre colour. */
     private static int shownColour(Supplier<ImageView> image) throws InterruptedException {
-        for (int i = 0; i < 500 && (image.get() == null || image.get().getDrawable() == null); i++) {
+        ImageView view = image.get();
+        for (int i = 0; i < 500 && (view == null || view.getDrawable() == null); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
+            view = image.get();
         }
-        Drawable drawable = image.get() == null ? null : image.get().getDrawable();
+        Drawable drawable = view == null ? null : view.getDrawable();
         assertNotNull("no image loaded", drawable);
         if (drawable instanceof TransitionDrawable) {
             drawable = ((TransitionDrawable) drawable).getDrawable(1);
@@ -112,13 +115,8 @@ public class CategoriesTest {
 
     /** The image of the row that the list holds for this category name right now, or null. */
     private static ImageView rowImage(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (name.equals(((TextView) row.findViewById(R.id.category_name)).getText().toString())) {
-                return (ImageView) row.findViewById(R.id.category_image);
-            }
-        }
-        return null;
+        TextView label = findText(list, name);
+        return label == null ? null : (ImageView) ((View) label.getParent()).findViewById(R.id.category_image);
     }
 
     private static void assertSameColour(int expected, int actual) {
