@@ -4,6 +4,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Message;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.Preference;
@@ -62,6 +63,8 @@ import best.of.youtube.ui.activities.editor.NotificationActivity;
 import best.of.youtube.ui.activities.page.ExploreActivity;
 import best.of.youtube.ui.activities.preference.AdminActivity;
 import best.of.youtube.ui.fragments.post.ReportFragment2;
+import libs.common.http.request.listener.HttpConnection.HttpMethod;
+import libs.common.http.request.model.HttpRequest;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -336,6 +339,33 @@ public class AdminTest {
         idle();
         assertTrue(String.valueOf(preference(admin.get(), "notification_daily").getSummary()).startsWith("Sent "));
         assertNull(preference(admin.get(), "notification_other").getSummary());
+    }
+
+    @Test
+    public void aPostRequestGoesOutWithAnEmptyBody() {
+        pages.put(4, new MockResponse().setBody("taken"));
+        HttpRequest request = new HttpRequest(1002) {
+            @Override
+            protected void handleBody(String body, Message result) {
+                result.obj = body;
+            }
+
+            @Override
+            protected HttpMethod getMethod() {
+                return POST;
+            }
+
+            @Override
+            protected String getBaseUrl() {
+                return "http://site.example/send";
+            }
+        };
+        request.addHeader("page", "4");
+
+        Message result = request.runSync();
+        assertEquals(0, result.arg1);
+        assertEquals("taken", result.obj);
+        assertTrue(pageRequests.get(0).startsWith("POST "));
     }
 
     // ---------------------------------------------------------------------------------------

@@ -134,9 +134,8 @@ public class RequestService implements RequestListener, RequestLifecycleListener
     public void onResponse(Request2 request, Message message) {
         List<RequestListener> findListeners = null;
         synchronized (lock) {
-            // Dispatch is skipped only when status is CANCEL (-100) and the cancelled flag is not
-            // set.
-            if (!(request.getStatus() == -100) || request.isCancelled()) {
+            // Dispatch is skipped when status is CANCEL (-100) or the cancelled flag is set.
+            if (!(request.getStatus() == -100 || request.isCancelled())) {
                 // The lookup runs under the lock. Listeners are called after it is released, so a
                 // slow listener does not block registration from other threads.
                 findListeners = findListeners(request);

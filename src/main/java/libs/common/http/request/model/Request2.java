@@ -163,7 +163,7 @@ public abstract class Request2 implements Callable, Comparable {
     }
 
     public boolean isCancelled() {
-        return cancelled;
+        return cancelled || status == CANCEL;
     }
 
     /**

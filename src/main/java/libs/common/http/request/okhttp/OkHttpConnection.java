@@ -47,6 +47,9 @@ public class OkHttpConnection implements HttpConnection {
         this.url = new URL(url);
         this.method = httpMethod;
         this.headers = new HashMap();
+        // POST and PUT need a body; with none given they send an empty one.
+        this.body = okhttp3.internal.http.HttpMethod.requiresRequestBody(httpMethod.getName())
+                ? RequestBody.create(null, new byte[0]) : null;
         // open must run before the timeout setters, which write to this per-request builder.
         this.clientBuilder = new OkHttpClient.Builder();
         this.clientBuilder.connectionPool(connectionPool);
@@ -80,7 +83,8 @@ public class OkHttpConnection implements HttpConnection {
 
     @Override
     public HttpResponse execute() throws IOException {
-        // OkHttp accepts a null body for GET and DELETE but requires one for POST and PUT.
+        // OkHttp accepts a null body for GET and DELETE but requires one for POST and PUT, which
+        // open gives them.
         this.requestBuilder.method(this.method.getName(), this.body);
         this.call = this.clientBuilder.build().newCall(this.requestBuilder.build());
         // The call goes through the Firebase Performance wrapper so the request is traced.
