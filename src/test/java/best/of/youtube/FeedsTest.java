@@ -1,5 +1,7 @@
 package best.of.youtube;
 
+import android.arch.lifecycle.ViewModelProviders;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -21,6 +24,7 @@ import best.of.youtube.ui.activities.page.ExploreActivity;
 import best.of.youtube.ui.fragments.list.feed.UserLikes;
 import best.of.youtube.ui.fragments.list.feed.post.CategoryPostFragment;
 import best.of.youtube.ui.fragments.list.feed.post.ListedPostFragment;
+import best.of.youtube.ui.fragments.list.feed.post.base.PostFragment;
 
 import static best.of.youtube.TestSupport.explore;
 import static best.of.youtube.TestSupport.find;
@@ -30,6 +34,8 @@ import static best.of.youtube.TestSupport.rows;
 import static best.of.youtube.TestSupport.settle;
 import static best.of.youtube.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 3: the Recent, Most popular and Likes feeds list the stored posts in their order, page by page. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,5 +135,36 @@ public class FeedsTest {
 
         assertEquals(Collections.singletonList("kept"), rows(fragment(activity, ListedPostFragment.class), R.id.post_title));
         assertEquals(Collections.singletonList("kept"), rows(fragment(activity, CategoryPostFragment.class), R.id.post_title));
+    }
+
+    @Test
+    public void aRowWhosePhotoAndThumbnailFailToLoadHidesItsSpinners() throws Exception {
+        post("broken", Category.MUSIC, 0);
+        // The uploader has no photo, and the thumbnail's host answers 404.
+        DatabaseRefs.getUsers().updateUser("uploader", "Uploader", null, null);
+        ListedPostFragment recent = fragment(explore(), ListedPostFragment.class);
+        assertEquals(Collections.singletonList("Uploader"), rows(recent, R.id.user_name));
+        View row = find(recent.getView(), RecyclerView.class).getChildAt(0);
+
+        for (int i = 0; i < 300 && (row.findViewById(R.id.user_spinner).getVisibility() == View.VISIBLE
+                || row.findViewById(R.id.post_spinner).getVisibility() == View.VISIBLE); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.user_spinner).getVisibility());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.post_spinner).getVisibility());
+    }
+
+    @Test
+    public void aFeedWhoseViewIsMadeAgainLetsGoOfTheOldOne() {
+        post("a", Category.MUSIC, 0);
+        ExploreActivity activity = explore();
+        ListedPostFragment recent = fragment(activity, ListedPostFragment.class);
+
+        activity.getSupportFragmentManager().beginTransaction().detach(recent).commitNow();
+        assertFalse(ViewModelProviders.of(recent).get(PostFragment.PostModel.class).getSource().hasObservers());
+        activity.getSupportFragmentManager().beginTransaction().attach(recent).commitNow();
+        settle(activity);
+        assertEquals(Collections.singletonList("a"), rows(recent, R.id.post_title));
     }
 }

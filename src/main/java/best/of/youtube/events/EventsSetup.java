@@ -26,8 +26,8 @@ public class EventsSetup {
             Logger.getInstance().infoInCategory(EVENTS, event, details);
         }
 
-        public static void logSessionStart() {
-            log("SessionStart", null);
+        public static void logInvite() {
+            log("Invite", null);
         }
 
         public static void logAppView() {

@@ -19,7 +19,7 @@ public class InviteHelper {
         // Results arrive in onActivityResult with request code 10003, so the handler must check
         // that same value.
         activity.startActivityForResult(intent, 10003);
-        EventsSetup.EventsLogger.logSessionStart();
+        EventsSetup.EventsLogger.logInvite();
     }
 
 }

@@ -245,9 +245,9 @@ public class ProfanityFilter {
         if (word.length() > maxWordLength) {
             maxWordLength = word.length();
         }
-        // Spaces are removed from the key because lookups are made against text with spaces
-        // stripped.
-        exceptionsByWord.put(word.replaceAll(" ", ""), exceptions);
+        // Spaces and other non-letters are removed from the key because lookups are made against
+        // text with them stripped.
+        exceptionsByWord.put(word.replaceAll("[^a-zA-Z]", ""), exceptions);
     }
 
     private static void addSubstitution(String from, String to) {

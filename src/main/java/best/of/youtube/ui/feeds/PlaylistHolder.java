@@ -45,19 +45,19 @@ public class PlaylistHolder extends BaseViewHolder {
         replyLiveData = new ValueQuery<>(SubmissionVote.class);
         playbackLiveData = new ValueQuery<>(WatchProgress.class);
 
-        profileLiveData.observe(getFragment(), new Observer<User>() {
+        profileLiveData.observe(getFragment().getViewLifecycleOwner(), new Observer<User>() {
             @Override
             public void onChanged(User data) {
                 onProfileChanged(data);
             }
         });
-        replyLiveData.observe(getFragment(), new Observer<SubmissionVote>() {
+        replyLiveData.observe(getFragment().getViewLifecycleOwner(), new Observer<SubmissionVote>() {
             @Override
             public void onChanged(SubmissionVote vote) {
                 onReplyChanged(vote);
             }
         });
-        playbackLiveData.observe(getFragment(), new Observer<WatchProgress>() {
+        playbackLiveData.observe(getFragment().getViewLifecycleOwner(), new Observer<WatchProgress>() {
             @Override
             public void onChanged(WatchProgress progress) {
                 onPlaybackChanged(progress);

@@ -30,7 +30,7 @@ public class SubscriptionHolder extends BaseViewHolder {
 
         profileLiveData = new ValueQuery<>(User.class);
 
-        profileLiveData.observe(getFragment(), new Observer<User>() {
+        profileLiveData.observe(getFragment().getViewLifecycleOwner(), new Observer<User>() {
             @Override
             public void onChanged(User data) {
                 onProfileChanged(data);

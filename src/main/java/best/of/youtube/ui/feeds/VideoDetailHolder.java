@@ -50,25 +50,25 @@ public class VideoDetailHolder extends BaseViewHolder {
 
         // Each query is observed once per holder, with the fragment as owner. Later binds re-point
         // the queries rather than adding observers.
-        videoLiveData.observe(getFragment(), new Observer<Video>() {
+        videoLiveData.observe(getFragment().getViewLifecycleOwner(), new Observer<Video>() {
             @Override
             public void onChanged(Video video) {
                 onVideoChanged(video);
             }
         });
-        profileLiveData.observe(getFragment(), new Observer<User>() {
+        profileLiveData.observe(getFragment().getViewLifecycleOwner(), new Observer<User>() {
             @Override
             public void onChanged(User profile) {
                 onStatsChanged(profile);
             }
         });
-        postLiveData.observe(getFragment(), new Observer<PostView>() {
+        postLiveData.observe(getFragment().getViewLifecycleOwner(), new Observer<PostView>() {
             @Override
             public void onChanged(PostView vote) {
                 onPostChanged(vote);
             }
         });
-        playbackLiveData.observe(getFragment(), new Observer<WatchProgress>() {
+        playbackLiveData.observe(getFragment().getViewLifecycleOwner(), new Observer<WatchProgress>() {
             @Override
             public void onChanged(WatchProgress progress) {
                 onPlaybackChanged(progress);
@@ -76,7 +76,7 @@ public class VideoDetailHolder extends BaseViewHolder {
         });
 
         // Reload the watch progress whenever the current user changes
-        getUser().getUserData().observe(getFragment(), new Observer<User>() {
+        getUser().getUserData().observe(getFragment().getViewLifecycleOwner(), new Observer<User>() {
             @Override
             public void onChanged(User data) {
                 onProfileUpdated(data);

@@ -16,6 +16,7 @@ import best.of.youtube.ui.animation.FadeAnimator;
 import best.of.youtube.ui.fragmentmodules.ModelFragmentPresenter;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.target.Target;
 
@@ -46,8 +47,8 @@ public class CategoryHolder extends ModelFragmentPresenter<Category> {
     }
 
     private void bindImage(Category item) {
-        // The spinner shows on every bind and hides once the image is ready. Returning false lets
-        // Glide still run the cross-fade.
+        // The spinner shows on every bind and hides once the image is ready or has failed.
+        // Returning false lets Glide still run the cross-fade.
         spinner.show();
 
         if (item != null) {
@@ -65,6 +66,13 @@ public class CategoryHolder extends ModelFragmentPresenter<Category> {
                                 public boolean onResourceReady(Drawable resource, Object model,
                                                                Target<Drawable> target,
                                                                DataSource dataSource, boolean isFirstResource) {
+                                    spinner.hide();
+                                    return false;
+                                }
+
+                                @Override
+                                public boolean onLoadFailed(GlideException e, Object model,
+                                                            Target<Drawable> target, boolean isFirstResource) {
                                     spinner.hide();
                                     return false;
                                 }

@@ -25,6 +25,7 @@ import best.of.youtube.ui.fragments.post.PostFragment2;
 import best.of.youtube.ui.fragmentmodules.ModelFragmentPresenter;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.target.Target;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
@@ -132,8 +133,8 @@ public class PostDetailHolder extends ModelFragmentPresenter<Video> {
     }
 
     private void bindThumbnail(Video item) {
-        // The spinner shows on every bind and hides once the image is ready. Returning false keeps
-        // Glide's cross-fade.
+        // The spinner shows on every bind and hides once the image is ready or has failed.
+        // Returning false keeps Glide's cross-fade.
         spinner.show();
 
         if (item != null) {
@@ -148,6 +149,13 @@ public class PostDetailHolder extends ModelFragmentPresenter<Video> {
                                 public boolean onResourceReady(Drawable resource, Object model,
                                                                Target<Drawable> target,
                                                                DataSource dataSource, boolean isFirstResource) {
+                                    spinner.hide();
+                                    return false;
+                                }
+
+                                @Override
+                                public boolean onLoadFailed(GlideException e, Object model,
+                                                            Target<Drawable> target, boolean isFirstResource) {
                                     spinner.hide();
                                     return false;
                                 }
@@ -209,8 +217,8 @@ public class PostDetailHolder extends ModelFragmentPresenter<Video> {
                 listener
         );
 
-        // Logs a share event every time the video is opened from this view.
-        EventsLogger.logPostShared(video);
+        // Logs a view event every time the video is opened from this view.
+        EventsLogger.logPostViewed(video);
     }
 
     private void showMenu(Video item) {

@@ -25,6 +25,7 @@ import best.of.youtube.ui.animation.FadeAnimator;
 import best.of.youtube.ui.fragmentmodules.ModelFragmentPresenter;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.target.Target;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
@@ -99,8 +100,8 @@ public class PostHolder extends ModelFragmentPresenter<Video> {
     }
 
     private void bindThumbnail(Video item) {
-        // The spinner is shown on every bind and hidden once the image is ready. The listener
-        // returns false, so Glide still applies the cross-fade into the view.
+        // The spinner is shown on every bind and hidden once the image is ready or has failed.
+        // The listener returns false, so Glide still applies the cross-fade into the view.
         spinner.show();
 
         if (item != null) {
@@ -115,6 +116,13 @@ public class PostHolder extends ModelFragmentPresenter<Video> {
                                 public boolean onResourceReady(Drawable resource, Object model,
                                                                Target<Drawable> target,
                                                                DataSource dataSource, boolean isFirstResource) {
+                                    spinner.hide();
+                                    return false;
+                                }
+
+                                @Override
+                                public boolean onLoadFailed(GlideException e, Object model,
+                                                            Target<Drawable> target, boolean isFirstResource) {
                                     spinner.hide();
                                     return false;
                                 }

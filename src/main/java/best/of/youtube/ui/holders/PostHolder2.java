@@ -20,6 +20,7 @@ import best.of.youtube.ui.fragmentmodules.ModelFragmentPresenter;
 import best.of.youtube.helpers.YoutubeUrls;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.target.Target;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
@@ -65,9 +66,9 @@ public class PostHolder2 extends ModelFragmentPresenter<Video> {
     }
 
     /**
-     * The spinner is shown first and hidden by the listener once the image is ready. Returning
-     * false there leaves the normal handling of the loaded image to Glide. For a null post the
-     * spinner is hidden at once.
+     * The spinner is shown first and hidden by the listener once the image is ready or has
+     * failed. Returning false there leaves the normal handling of the loaded image to Glide. For a
+     * null post the spinner is hidden at once.
      */
     private void bindThumbnail(Video post) {
         spinner.show();
@@ -78,6 +79,12 @@ public class PostHolder2 extends ModelFragmentPresenter<Video> {
                 .listener(new DrawableRequestListener() {
                     @Override public boolean onResourceReady(Drawable resource, Object model, Target<Drawable>
                         target, DataSource dataSource, boolean isFirstResource) {
+                        spinner.hide();
+                        return false;
+                    }
+
+                    @Override public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
+                        boolean isFirstResource) {
                         spinner.hide();
                         return false;
                     }

@@ -25,6 +25,7 @@ import best.of.youtube.ui.fragmentmodules.ModelFragmentPresenter;
 import best.of.youtube.helpers.YoutubeUrls;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.target.Target;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
@@ -111,8 +112,8 @@ public class SubmissionHolder extends ModelFragmentPresenter<VideoSubmission> {
     }
 
     /**
-     * The spinner stays up until the listener reports the image ready. Returning false leaves the
-     * crossfade and display to Glide. A null submission hides the spinner right away.
+     * The spinner stays up until the listener reports the image ready or failed. Returning false
+     * leaves the crossfade and display to Glide. A null submission hides the spinner right away.
      */
     private void bindThumbnail(VideoSubmission submission) {
         spinner.show();
@@ -123,6 +124,12 @@ public class SubmissionHolder extends ModelFragmentPresenter<VideoSubmission> {
                 .listener(new DrawableRequestListener() {
                     @Override public boolean onResourceReady(Drawable resource, Object model, Target<Drawable>
                         target, DataSource dataSource, boolean isFirstResource) {
+                        spinner.hide();
+                        return false;
+                    }
+
+                    @Override public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
+                        boolean isFirstResource) {
                         spinner.hide();
                         return false;
                     }
@@ -163,7 +170,7 @@ public class SubmissionHolder extends ModelFragmentPresenter<VideoSubmission> {
      */
     private void openVideo(VideoSubmission submission) {
         VideoActivity.launch(getActivity(), submission.getVideoId(), callback);
-        EventsLogger.logSubmissionShared(submission);
+        EventsLogger.logSubmissionViewed(submission);
     }
 
     /**

@@ -16,6 +16,7 @@ import best.of.youtube.ui.animation.FadeAnimator;
 import best.of.youtube.ui.fragmentmodules.ModelFragmentPresenter;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.target.Target;
 
@@ -41,7 +42,8 @@ public class UserHolder extends ModelFragmentPresenter<User> {
     }
 
     /**
-     * The spinner shows while the photo loads, and the listener hides it once the image is ready.
+     * The spinner shows while the photo loads, and the listener hides it once the image is ready or
+     * has failed.
      * A null user hides it immediately.
      */
     private void bindPhoto(User user) {
@@ -53,6 +55,12 @@ public class UserHolder extends ModelFragmentPresenter<User> {
                 .listener(new DrawableRequestListener() {
                     @Override public boolean onResourceReady(Drawable resource, Object model, Target<Drawable>
                         target, DataSource dataSource, boolean isFirstResource) {
+                        spinner.hide();
+                        return false;
+                    }
+
+                    @Override public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
+                        boolean isFirstResource) {
                         spinner.hide();
                         return false;
                     }

@@ -46,19 +46,19 @@ public class ListHolder extends ActionBinder {
 
         videoListLiveData = new PagedQuery<>(Video.class);
 
-        profileLiveData.observe(getFragment(), new Observer<User>() {
+        profileLiveData.observe(getFragment().getViewLifecycleOwner(), new Observer<User>() {
             @Override
             public void onChanged(User data) {
                 onProfileChanged(data);
             }
         });
-        playbackLiveData.observe(getFragment(), new Observer<WatchProgress>() {
+        playbackLiveData.observe(getFragment().getViewLifecycleOwner(), new Observer<WatchProgress>() {
             @Override
             public void onChanged(WatchProgress data) {
                 onPlaybackChanged(data);
             }
         });
-        videoListLiveData.observe(getFragment(), new Observer<List<Video>>() {
+        videoListLiveData.observe(getFragment().getViewLifecycleOwner(), new Observer<List<Video>>() {
             @Override
             public void onChanged(List<Video> data) {
                 onVideosChanged(data);

@@ -45,19 +45,19 @@ public class VideoHolder extends ActionBinder {
         postLiveData = new ValueQuery<>(PostView.class);
         playbackLiveData = new ValueQuery<>(WatchProgress.class);
 
-        profileLiveData.observe(getFragment(), new Observer<User>() {
+        profileLiveData.observe(getFragment().getViewLifecycleOwner(), new Observer<User>() {
             @Override
             public void onChanged(User data) {
                 onProfileChanged(data);
             }
         });
-        postLiveData.observe(getFragment(), new Observer<PostView>() {
+        postLiveData.observe(getFragment().getViewLifecycleOwner(), new Observer<PostView>() {
             @Override
             public void onChanged(PostView data) {
                 onPostChanged(data);
             }
         });
-        playbackLiveData.observe(getFragment(), new Observer<WatchProgress>() {
+        playbackLiveData.observe(getFragment().getViewLifecycleOwner(), new Observer<WatchProgress>() {
             @Override
             public void onChanged(WatchProgress data) {
                 onPlaybackChanged(data);

@@ -58,7 +58,7 @@ public class PostFragment2 extends ActionDialog {
                 .toString();
 
         IntentUtils.ShareUtils.shareText(AppUtils.ResourceUtils.getString(R.string.action_share), appName, youtubeLink);
-        EventsSetup.EventsLogger.logPostViewed(post);
+        EventsSetup.EventsLogger.logPostShared(post);
     }
 
     private void reportPost() {

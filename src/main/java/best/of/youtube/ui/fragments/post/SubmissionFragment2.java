@@ -57,7 +57,7 @@ public class SubmissionFragment2 extends ActionDialog {
                 .toString();
 
         IntentUtils.ShareUtils.shareText(AppUtils.ResourceUtils.getString(R.string.action_share), appName, youtubeLink);
-        EventsSetup.EventsLogger.logSubmissionViewed(submission);
+        EventsSetup.EventsLogger.logSubmissionShared(submission);
     }
 
     private void openEditor() {

@@ -56,7 +56,7 @@ public abstract class AbstractFeedFragment<M extends KeyedEntity, FM extends Fee
     }
 
     private void observeUser() {
-        getUserModel().getUserData().observe(this, new Observer<User>() {
+        getUserModel().getUserData().observe(getViewLifecycleOwner(), new Observer<User>() {
             @Override
             public void onChanged(User user) {
                 AbstractFeedFragment.this.onUserChanged(user);
@@ -77,7 +77,7 @@ public abstract class AbstractFeedFragment<M extends KeyedEntity, FM extends Fee
     private void loadData() {
         model = createModel();
 
-        model.getSource().observe(this, new Observer<List<M>>() {
+        model.getSource().observe(getViewLifecycleOwner(), new Observer<List<M>>() {
             @Override
             public void onChanged(List<M> items) {
                 AbstractFeedFragment.this.onItemsChanged(items);
