@@ -19,7 +19,7 @@ import java.util.List;
 
 import best.of.youtube.data.model.entity.DatabaseRefs;
 import best.of.youtube.data.model.entity.category.Category;
-import best.of.youtube.data.model2.Video;
+import best.of.youtube.data.model.entity.Video;
 import best.of.youtube.ui.activities.page.ExploreActivity;
 import best.of.youtube.ui.fragments.list.feed.UserLikes;
 import best.of.youtube.ui.fragments.list.feed.post.CategoryPostFragment;

@@ -28,7 +28,7 @@ import java.util.Collections;
 
 import best.of.youtube.data.model.entity.DatabaseRefs;
 import best.of.youtube.data.model.entity.category.Category;
-import best.of.youtube.data.model2.User;
+import best.of.youtube.data.model.entity.User;
 import best.of.youtube.data.paged.ValueQuery;
 import best.of.youtube.settings.AppSettings.FeedbackSettings;
 import best.of.youtube.ui.activities.editor.SubmitActivity;

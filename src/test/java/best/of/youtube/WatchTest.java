@@ -18,7 +18,7 @@ import java.time.Duration;
 
 import best.of.youtube.data.model.entity.DatabaseRefs;
 import best.of.youtube.data.model.entity.category.Category;
-import best.of.youtube.data.model2.WatchProgress;
+import best.of.youtube.data.model.entity.WatchProgress;
 import best.of.youtube.data.paged.ValueQuery;
 import best.of.youtube.ui.activities.VideoActivity;
 import best.of.youtube.ui.activities.page.ExploreActivity;

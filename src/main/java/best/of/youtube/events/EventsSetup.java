@@ -1,8 +1,8 @@
 package best.of.youtube.events;
 
 import best.of.youtube.application.BoYTApplication;
-import best.of.youtube.data.model2.Video;
-import best.of.youtube.data.model2.VideoSubmission;
+import best.of.youtube.data.model.entity.Video;
+import best.of.youtube.data.model.entity.VideoSubmission;
 
 import libs.common.log.Logger;
 import libs.common.util.AppUtils;

@@ -3,7 +3,7 @@ package best.of.youtube.request;
 import android.os.Message;
 
 import best.of.youtube.data.model.entity.category.Category;
-import best.of.youtube.data.model2.Video;
+import best.of.youtube.data.model.entity.Video;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package best.of.youtube.data.paged;
 
 import android.os.AsyncTask;
 
-import best.of.youtube.data.model3.KeyedEntity;
+import best.of.youtube.data.model.entity.KeyedEntity;
 import best.of.youtube.data.paged.live.QueryLiveData;
 
 import com.google.firebase.database.DataSnapshot;

@@ -1,6 +1,6 @@
 package best.of.youtube.data.paged;
 
-import best.of.youtube.data.model3.KeyedEntity;
+import best.of.youtube.data.model.entity.KeyedEntity;
 import best.of.youtube.data.paged.live.QueryLiveData;
 
 import com.google.firebase.database.DataSnapshot;

@@ -6,13 +6,13 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.MutableData;
 import com.google.firebase.database.Transaction;
 
-import best.of.youtube.data.model2.PostReport;
+import best.of.youtube.data.model.entity.PostReport;
 import best.of.youtube.data.paged.PagedQuery;
 import best.of.youtube.database.reference.DatabaseNodes;
 import best.of.youtube.database.callback.TransactionCallback;
 import best.of.youtube.data.model.entity.category.ReportReason;
 
-import static best.of.youtube.data.model3.KeyedEntity.NO_ID;
+import static best.of.youtube.data.model.entity.KeyedEntity.NO_ID;
 import static best.of.youtube.data.paged.PagedQuery.SortOrder.LAST_TO_FIRST;
 
 public class CommentRepository extends DatabaseNodes {

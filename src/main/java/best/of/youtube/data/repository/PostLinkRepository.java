@@ -5,12 +5,12 @@ import com.google.firebase.database.DatabaseReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import best.of.youtube.data.model2.PostView;
+import best.of.youtube.data.model.entity.PostView;
 import best.of.youtube.data.paged.PagedQuery;
 import best.of.youtube.data.paged.ValueQuery;
 import best.of.youtube.database.reference.DatabaseNodes;
 
-import static best.of.youtube.data.model3.KeyedEntity.NO_ID;
+import static best.of.youtube.data.model.entity.KeyedEntity.NO_ID;
 import static best.of.youtube.data.paged.PagedQuery.SortOrder.LAST_TO_FIRST;
 
 public class PostLinkRepository extends DatabaseNodes {

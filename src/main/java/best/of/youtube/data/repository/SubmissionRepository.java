@@ -5,11 +5,11 @@ import com.google.firebase.database.DatabaseReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import best.of.youtube.data.model2.SubmissionVote;
+import best.of.youtube.data.model.entity.SubmissionVote;
 import best.of.youtube.data.paged.ValueQuery;
 import best.of.youtube.database.reference.DatabaseNodes;
 
-import static best.of.youtube.data.model3.KeyedEntity.NO_ID;
+import static best.of.youtube.data.model.entity.KeyedEntity.NO_ID;
 
 public class SubmissionRepository extends DatabaseNodes {
 

@@ -8,14 +8,14 @@ import com.google.firebase.database.Transaction;
 import java.util.HashMap;
 import java.util.Map;
 
-import best.of.youtube.data.model2.Video;
+import best.of.youtube.data.model.entity.Video;
 import best.of.youtube.data.paged.PagedQuery;
 import best.of.youtube.data.paged.ValueQuery;
 import best.of.youtube.database.reference.DatabaseNodes;
 import best.of.youtube.database.callback.TransactionCallback;
 import best.of.youtube.data.model.entity.category.Category;
 
-import static best.of.youtube.data.model3.KeyedEntity.NO_ID;
+import static best.of.youtube.data.model.entity.KeyedEntity.NO_ID;
 import static best.of.youtube.data.paged.PagedQuery.SortOrder.LAST_TO_FIRST;
 
 public class VideoRepository extends DatabaseNodes {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import best.of.youtube.R;
 import best.of.youtube.data.model.entity.DatabaseRefs;
-import best.of.youtube.data.model2.WatchProgress;
+import best.of.youtube.data.model.entity.WatchProgress;
 import best.of.youtube.ui.activities.base.BoYTFullscreenAdActivity;
 import libs.common.util.AppUtils;
 

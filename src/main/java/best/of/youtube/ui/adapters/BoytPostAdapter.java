@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
 import best.of.youtube.R;
-import best.of.youtube.data.model2.Video;
+import best.of.youtube.data.model.entity.Video;
 import best.of.youtube.ui.adapters.base.BaseFragmentAdapter;
 import best.of.youtube.ui.feeds.lists.ListHolder;
 

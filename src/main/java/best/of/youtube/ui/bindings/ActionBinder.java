@@ -3,7 +3,7 @@ package best.of.youtube.ui.bindings;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import best.of.youtube.data.model2.Video;
+import best.of.youtube.data.model.entity.Video;
 import best.of.youtube.ui.feeds.holders.BaseViewHolder;
 
 /**

@@ -5,10 +5,10 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import best.of.youtube.data.model.entity.DatabaseRefs;
-import best.of.youtube.data.model2.SubmissionVote;
-import best.of.youtube.data.model2.User;
-import best.of.youtube.data.model2.VideoSubmission;
-import best.of.youtube.data.model2.WatchProgress;
+import best.of.youtube.data.model.entity.SubmissionVote;
+import best.of.youtube.data.model.entity.User;
+import best.of.youtube.data.model.entity.VideoSubmission;
+import best.of.youtube.data.model.entity.WatchProgress;
 import best.of.youtube.data.paged.ValueQuery;
 import best.of.youtube.ui.feeds.holders.BaseViewHolder;
 import best.of.youtube.ui.holders.ProgressHolder;

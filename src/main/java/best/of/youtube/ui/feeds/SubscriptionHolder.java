@@ -5,8 +5,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import best.of.youtube.data.model.entity.DatabaseRefs;
-import best.of.youtube.data.model2.PostReport;
-import best.of.youtube.data.model2.User;
+import best.of.youtube.data.model.entity.PostReport;
+import best.of.youtube.data.model.entity.User;
 import best.of.youtube.data.paged.ValueQuery;
 import best.of.youtube.ui.feeds.holders.BaseViewHolder;
 import best.of.youtube.ui.holders.ReportHolder;

@@ -7,8 +7,8 @@ import android.widget.ImageButton;
 import best.of.youtube.R;
 import best.of.youtube.events.EventsSetup.EventsLogger;
 import best.of.youtube.data.model.entity.DatabaseRefs;
-import best.of.youtube.data.model2.PostView;
-import best.of.youtube.data.model2.Video;
+import best.of.youtube.data.model.entity.PostView;
+import best.of.youtube.data.model.entity.Video;
 import best.of.youtube.ui.fragmentmodules.TypedFragmentPresenter;
 
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import best.of.youtube.R;
 import best.of.youtube.data.loader.GlideApp;
 import best.of.youtube.glide.listener.DrawableRequestListener;
-import best.of.youtube.data.model2.Video;
+import best.of.youtube.data.model.entity.Video;
 import best.of.youtube.ui.activities.detail.PostActivity;
 import best.of.youtube.ui.activities.detail.PostReportsActivity;
 import best.of.youtube.ui.animation.FadeAnimator;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import best.of.youtube.R;
-import best.of.youtube.data.model2.WatchProgress;
+import best.of.youtube.data.model.entity.WatchProgress;
 import best.of.youtube.ui.fragmentmodules.ModelFragmentPresenter;
 
 public class ProgressHolder extends ModelFragmentPresenter<WatchProgress> {

@@ -8,8 +8,8 @@ import android.widget.ImageButton;
 import best.of.youtube.R;
 import best.of.youtube.events.EventsSetup.EventsLogger;
 import best.of.youtube.data.model.entity.DatabaseRefs;
-import best.of.youtube.data.model2.SubmissionVote;
-import best.of.youtube.data.model2.VideoSubmission;
+import best.of.youtube.data.model.entity.SubmissionVote;
+import best.of.youtube.data.model.entity.VideoSubmission;
 import best.of.youtube.ui.fragmentmodules.TypedFragmentPresenter;
 
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;

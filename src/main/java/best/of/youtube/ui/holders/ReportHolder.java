@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import best.of.youtube.R;
-import best.of.youtube.data.model2.PostReport;
+import best.of.youtube.data.model.entity.PostReport;
 import best.of.youtube.ui.fragmentmodules.ModelFragmentPresenter;
 
 import com.mikepenz.iconics.IconicsDrawable;

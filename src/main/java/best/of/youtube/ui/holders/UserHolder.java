@@ -10,7 +10,7 @@ import android.widget.TextView;
 import best.of.youtube.R;
 import best.of.youtube.data.loader.GlideApp;
 import best.of.youtube.glide.listener.DrawableRequestListener;
-import best.of.youtube.data.model2.User;
+import best.of.youtube.data.model.entity.User;
 import best.of.youtube.ui.activities.page.UserActivity;
 import best.of.youtube.ui.animation.FadeAnimator;
 import best.of.youtube.ui.fragmentmodules.ModelFragmentPresenter;

@@ -2,7 +2,7 @@ package best.of.youtube.ui.models;
 
 import android.arch.lifecycle.ViewModel;
 
-import best.of.youtube.data.model3.KeyedEntity;
+import best.of.youtube.data.model.entity.KeyedEntity;
 import best.of.youtube.data.paged.PagedQuery;
 
 public abstract class FeedModel<M extends KeyedEntity> extends ViewModel {

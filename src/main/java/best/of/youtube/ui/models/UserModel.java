@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import best.of.youtube.R;
 import best.of.youtube.events.EventsSetup;
 import best.of.youtube.data.model.entity.DatabaseRefs;
-import best.of.youtube.data.model2.User;
+import best.of.youtube.data.model.entity.User;
 import best.of.youtube.data.paged.ValueQuery;
 import best.of.youtube.ui.fragments.post.SignInFragment;
 import libs.common.log.Logger;

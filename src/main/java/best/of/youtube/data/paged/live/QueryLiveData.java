@@ -2,7 +2,7 @@ package best.of.youtube.data.paged.live;
 
 import android.arch.lifecycle.LiveData;
 
-import best.of.youtube.data.model3.KeyedEntity;
+import best.of.youtube.data.model.entity.KeyedEntity;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;

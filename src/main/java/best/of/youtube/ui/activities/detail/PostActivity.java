@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import best.of.youtube.data.model2.Video;
+import best.of.youtube.data.model.entity.Video;
 import best.of.youtube.ui.activities.preference.base.PreferenceActivity;
 import best.of.youtube.ui.fragments.list.feed.post.PostDetailFragment;
 

@@ -9,7 +9,7 @@ import android.support.v7.app.AlertDialog;
 
 import best.of.youtube.R;
 import best.of.youtube.data.model.entity.DatabaseRefs;
-import best.of.youtube.data.model2.Video;
+import best.of.youtube.data.model.entity.Video;
 import best.of.youtube.ui.activities.preference.base.PreferenceActivity;
 import best.of.youtube.ui.fragments.list.feed.report.ReportFeedFragment;
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import best.of.youtube.R;
 import best.of.youtube.data.model.entity.DatabaseRefs;
 import best.of.youtube.data.model.entity.category.Category;
-import best.of.youtube.data.model2.Video;
+import best.of.youtube.data.model.entity.Video;
 import best.of.youtube.ui.activities.editor.base.EditorActivity;
 
 /**

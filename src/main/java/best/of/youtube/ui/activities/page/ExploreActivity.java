@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import best.of.youtube.R;
-import best.of.youtube.data.model2.User;
+import best.of.youtube.data.model.entity.User;
 import best.of.youtube.helpers.ExploreFeedbackHelper;
 import best.of.youtube.helpers.InviteHelper;
 import best.of.youtube.helpers.SupportHelper;

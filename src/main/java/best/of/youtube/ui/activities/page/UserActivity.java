@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import best.of.youtube.R;
 import best.of.youtube.data.loader.GlideApp;
-import best.of.youtube.data.model2.User;
+import best.of.youtube.data.model.entity.User;
 import best.of.youtube.ui.activities.page.base.PageActivity;
 import best.of.youtube.ui.fragments.AboutFragment;
 import best.of.youtube.ui.fragments.list.feed.UserLikes;

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
 import best.of.youtube.R;
-import best.of.youtube.data.model2.PostReport;
+import best.of.youtube.data.model.entity.PostReport;
 import best.of.youtube.ui.adapters.posts.base.PostBaseAdapter;
 import best.of.youtube.ui.feeds.SubscriptionHolder;
 

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import best.of.youtube.R;
-import best.of.youtube.data.model2.Video;
+import best.of.youtube.data.model.entity.Video;
 import best.of.youtube.request.ExploreRequest;
 import best.of.youtube.ui.adapters.BoytPostAdapter;
 import best.of.youtube.ui.fragments.list.base.AbstractListFragment;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import best.of.youtube.R;
 import best.of.youtube.data.model.entity.DatabaseRefs;
 import best.of.youtube.data.model.entity.category.ReportReason;
-import best.of.youtube.data.model2.Video;
+import best.of.youtube.data.model.entity.Video;
 import best.of.youtube.ui.fragments.action.ActionDialog;
 import libs.common.check.Assertions;
 import libs.common.util.AppUtils;

@@ -3,7 +3,7 @@ package best.of.youtube.ui.adapters.posts.base;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
-import best.of.youtube.data.model3.KeyedEntity;
+import best.of.youtube.data.model.entity.KeyedEntity;
 import best.of.youtube.ui.adapters.base.BaseFragmentAdapter;
 
 /**

@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import best.of.youtube.R;
 import best.of.youtube.data.model.entity.DatabaseRefs;
-import best.of.youtube.data.model2.PostView;
-import best.of.youtube.data.model2.User;
+import best.of.youtube.data.model.entity.PostView;
+import best.of.youtube.data.model.entity.User;
 import best.of.youtube.data.paged.PagedQuery;
 import best.of.youtube.ui.adapters.posts.PostAdapter;
 import best.of.youtube.ui.fragments.list.feed.base.AbstractFeedFragment;

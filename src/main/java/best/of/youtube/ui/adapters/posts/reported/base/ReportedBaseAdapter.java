@@ -2,7 +2,7 @@ package best.of.youtube.ui.adapters.posts.reported.base;
 
 import android.support.v4.app.Fragment;
 
-import best.of.youtube.data.model2.Video;
+import best.of.youtube.data.model.entity.Video;
 import best.of.youtube.ui.adapters.posts.base.PostBaseAdapter;
 import best.of.youtube.ui.bindings.ActionBinder;
 

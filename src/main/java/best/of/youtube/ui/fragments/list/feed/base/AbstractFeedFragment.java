@@ -10,8 +10,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import best.of.youtube.R;
-import best.of.youtube.data.model2.User;
-import best.of.youtube.data.model3.KeyedEntity;
+import best.of.youtube.data.model.entity.User;
+import best.of.youtube.data.model.entity.KeyedEntity;
 import best.of.youtube.data.paged.PagedQuery;
 import best.of.youtube.ui.adapters.posts.base.PostBaseAdapter;
 import best.of.youtube.ui.fragments.list.base.AbstractListFragment;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import best.of.youtube.data.model.entity.DatabaseRefs;
 import best.of.youtube.data.model.entity.category.Category;
-import best.of.youtube.data.model2.Video;
+import best.of.youtube.data.model.entity.Video;
 import best.of.youtube.data.paged.PagedQuery;
 import best.of.youtube.ui.fragments.list.feed.post.base.PostFragment;
 

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import best.of.youtube.R;
 import best.of.youtube.data.model.entity.DatabaseRefs;
-import best.of.youtube.data.model2.Video;
+import best.of.youtube.data.model.entity.Video;
 import best.of.youtube.data.paged.PagedQuery;
 import best.of.youtube.ui.fragments.list.feed.post.base.PostFragment;
 

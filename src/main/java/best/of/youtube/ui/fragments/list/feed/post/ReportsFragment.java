@@ -2,7 +2,7 @@ package best.of.youtube.ui.fragments.list.feed.post;
 
 import best.of.youtube.R;
 import best.of.youtube.data.model.entity.DatabaseRefs;
-import best.of.youtube.data.model2.Video;
+import best.of.youtube.data.model.entity.Video;
 import best.of.youtube.data.paged.PagedQuery;
 import best.of.youtube.ui.adapters.posts.reported.ReportedPostAdapter;
 import best.of.youtube.ui.adapters.posts.reported.base.ReportedBaseAdapter;

@@ -3,8 +3,8 @@ package best.of.youtube.ui.fragments.list.feed.post;
 import android.os.Bundle;
 
 import best.of.youtube.data.model.entity.DatabaseRefs;
-import best.of.youtube.data.model2.User;
-import best.of.youtube.data.model2.Video;
+import best.of.youtube.data.model.entity.User;
+import best.of.youtube.data.model.entity.Video;
 import best.of.youtube.data.paged.PagedQuery;
 import best.of.youtube.ui.fragments.list.feed.post.base.PostFragment;
 

@@ -3,8 +3,8 @@ package best.of.youtube.ui.fragments.list.feed.report;
 import android.os.Bundle;
 
 import best.of.youtube.data.model.entity.DatabaseRefs;
-import best.of.youtube.data.model2.PostReport;
-import best.of.youtube.data.model2.Video;
+import best.of.youtube.data.model.entity.PostReport;
+import best.of.youtube.data.model.entity.Video;
 import best.of.youtube.data.paged.PagedQuery;
 import best.of.youtube.ui.fragments.list.feed.report.base.ReportFragment;
 

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import best.of.youtube.R;
 import best.of.youtube.data.model.entity.DatabaseRefs;
-import best.of.youtube.data.model2.VideoSubmission;
+import best.of.youtube.data.model.entity.VideoSubmission;
 import best.of.youtube.data.paged.PagedQuery;
 import best.of.youtube.ui.fragments.list.feed.submission.base.SubmissionFragment;
 

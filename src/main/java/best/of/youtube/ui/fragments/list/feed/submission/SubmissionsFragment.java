@@ -1,7 +1,7 @@
 package best.of.youtube.ui.fragments.list.feed.submission;
 
 import best.of.youtube.data.model.entity.DatabaseRefs;
-import best.of.youtube.data.model2.VideoSubmission;
+import best.of.youtube.data.model.entity.VideoSubmission;
 import best.of.youtube.data.paged.PagedQuery;
 import best.of.youtube.ui.fragments.list.feed.submission.base.SubmissionFragment;
 

@@ -1,7 +1,7 @@
 package best.of.youtube.ui.fragments.list.feed.post.base;
 
 import best.of.youtube.R;
-import best.of.youtube.data.model2.Video;
+import best.of.youtube.data.model.entity.Video;
 import best.of.youtube.data.paged.PagedQuery;
 import best.of.youtube.ui.adapters.posts.reported.PlainPostAdapter;
 import best.of.youtube.ui.adapters.posts.reported.base.ReportedBaseAdapter;

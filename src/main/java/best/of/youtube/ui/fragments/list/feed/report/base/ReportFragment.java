@@ -1,7 +1,7 @@
 package best.of.youtube.ui.fragments.list.feed.report.base;
 
 import best.of.youtube.R;
-import best.of.youtube.data.model2.PostReport;
+import best.of.youtube.data.model.entity.PostReport;
 import best.of.youtube.data.paged.PagedQuery;
 import best.of.youtube.ui.adapters.posts.ReportAdapter;
 import best.of.youtube.ui.fragments.list.feed.base.AbstractFeedFragment;

@@ -1,10 +1,9 @@
-package best.of.youtube.data.model2;
+package best.of.youtube.data.model.entity;
 
 import android.text.TextUtils;
 
 import best.of.youtube.R;
 import best.of.youtube.application.BoYTApplication;
-import best.of.youtube.data.model3.KeyedEntity;
 
 import com.google.firebase.database.Exclude;
 import com.google.firebase.database.IgnoreExtraProperties;

@@ -1,25 +1,22 @@
-package best.of.youtube.data.model2;
+package best.of.youtube.data.model.entity;
 
 import android.text.TextUtils;
 
-import best.of.youtube.data.model3.KeyedEntity;
 import best.of.youtube.data.model.entity.category.Category;
 
 import com.google.firebase.database.Exclude;
 import com.google.firebase.database.PropertyName;
 import com.google.firebase.database.ServerValue;
 
-/**
- * A proposed video. Video(VideoSubmission) copies title, description, category, video id and
- * owner, but not rating.
- */
-public class VideoSubmission extends KeyedEntity {
+public class Video extends KeyedEntity {
     @Exclude public static final String CHILD_TITLE = "title";
     @Exclude public static final String CHILD_DESCRIPTION = "description";
-    @Exclude public static final String CHILD_RATING = "rating";
     @Exclude public static final String CHILD_VIDEO_ID = "video_id";
     @Exclude public static final String CHILD_USER_ID = "user_id";
+    @Exclude public static final String CHILD_REPORTS = "reports";
+    @Exclude public static final String CHILD_LIKES = "likes";
     @Exclude public static final String CHILD_CATEGORY_ID = "category_id";
+    @Exclude public static final String CHILD_CATEGORY_LIKES = "category_likes";
     @Exclude public static final String CHILD_TIMESTAMP = "timestamp";
 
     @PropertyName(CHILD_TITLE)
@@ -28,36 +25,55 @@ public class VideoSubmission extends KeyedEntity {
     public String description;
     @PropertyName(CHILD_CATEGORY_ID)
     public int categoryId;
+    /**
+     * Per-category sort key built by generateCategoryLikes.
+     */
+    @PropertyName(CHILD_CATEGORY_LIKES)
+    public String categoryLikes;
     @PropertyName(CHILD_VIDEO_ID)
     public String videoId;
     @PropertyName(CHILD_USER_ID)
     public String userId;
-    /**
-     * Not set by the constructor, so a new submission starts at 0.
-     */
-    @PropertyName(CHILD_RATING)
-    public int rating;
+    @PropertyName(CHILD_REPORTS)
+    public int reports;
+    @PropertyName(CHILD_LIKES)
+    public int likes;
     @PropertyName(CHILD_TIMESTAMP)
     public Object timestamp;
 
-    public VideoSubmission() {
-        // Default constructor required for Firebase calls to DataSnapshot.getValue(VideoSubmission.class)
+    public Video() {
+        // Default constructor required for Firebase calls to DataSnapshot.getValue(Video.class)
     }
 
-    public VideoSubmission(String title, String description, Category category,
-                           String videoId, String userId) {
+    public Video(VideoSubmission submission) {
+        this(submission.getTitle(), submission.getDescription(), submission.getCategory(),
+                submission.getVideoId(), submission.getUserId());
+    }
+
+    public Video(String title, String description, Category category, String videoId, String userId) {
         this.title = title;
         this.description = description;
         this.categoryId = category.getId();
+        // A new video starts with 0 likes and 0 reports, and its sort key encodes 0 likes.
+        this.categoryLikes = generateCategoryLikes(category, 0);
         this.videoId = videoId;
         this.userId = userId;
-        // The server fills this in on write; getTimestamp returns 0 until it is read back.
         this.timestamp = ServerValue.TIMESTAMP;
+    }
+
+    /**
+     * Example: category 3 with 0 likes gives 0 - 1000000000 = -1000000000, printed in two's
+     * complement as "3_ffffffffc4653600"; 1 like gives "3_ffffffffc4653601". While likes stay
+     * below 1000000000, the fixed-width digits sort as strings in the same order as the counts.
+     */
+    public static String generateCategoryLikes(Category category, long likes) {
+        // Category id followed by the offset like count as 16 hex digits
+        return category.getId() + "_" + String.format("%016x", likes - 1000000000L);
     }
 
     @Exclude
     public Category getCategory() {
-        // Unknown ids fall back to the default category.
+        // An unknown id falls back to the default category.
         return Category.fromId(categoryId, Category.getDefault());
     }
 
@@ -72,8 +88,13 @@ public class VideoSubmission extends KeyedEntity {
     }
 
     @Exclude
-    public int getRating() {
-        return rating;
+    public int getLikes() {
+        return likes;
+    }
+
+    @Exclude
+    public int getReports() {
+        return reports;
     }
 
     @Exclude
@@ -88,7 +109,7 @@ public class VideoSubmission extends KeyedEntity {
 
     @Exclude
     public String getUserId() {
-        // An empty or missing owner is reported as User.BOYT_ID, as in Video.
+        // A video with no owner is attributed to User.BOYT_ID.
         return !TextUtils.isEmpty(userId) ? userId : User.BOYT_ID;
     }
 

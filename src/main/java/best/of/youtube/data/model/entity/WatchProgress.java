@@ -1,6 +1,5 @@
-package best.of.youtube.data.model2;
+package best.of.youtube.data.model.entity;
 
-import best.of.youtube.data.model3.KeyedEntity;
 
 import com.google.firebase.database.Exclude;
 import com.google.firebase.database.IgnoreExtraProperties;

@@ -1,4 +1,4 @@
-package best.of.youtube.data.model3;
+package best.of.youtube.data.model.entity;
 
 import com.google.firebase.database.Exclude;
 
