@@ -7,7 +7,7 @@ import android.view.View;
 
 import libs.common.http.request.RequestService;
 import libs.common.http.request.listener.RequestListener;
-import libs.common.http.request.model.Request2;
+import libs.common.http.request.model.Request;
 import libs.common.ui.handler.ResultHandler;
 import libs.common.util.UiUtils;
 
@@ -28,7 +28,7 @@ public abstract class BaseFragment extends Fragment implements RequestListener, 
     }
 
     @Override
-    public void onResponse(Request2 request, Message message) {
+    public void onResponse(Request request, Message message) {
         messageHandler.onResponse(request, message);
     }
 

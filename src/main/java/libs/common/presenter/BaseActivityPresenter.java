@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Message;
 
 import libs.common.http.request.listener.RequestListener;
-import libs.common.http.request.model.Request2;
+import libs.common.http.request.model.Request;
 import libs.common.ui.handler.ResultHandler;
 import libs.common.util.UiUtils;
 
@@ -31,7 +31,7 @@ public abstract class BaseActivityPresenter implements RequestListener, ResultHa
     }
 
     @Override
-    public void onResponse(Request2 request, Message message) {
+    public void onResponse(Request request, Message message) {
         messageHandler.onResponse(request, message);
     }
 

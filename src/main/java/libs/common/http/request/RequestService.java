@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 import libs.common.http.request.listener.RequestLifecycleListener;
 import libs.common.http.request.listener.RequestListener;
-import libs.common.http.request.model.Request2;
+import libs.common.http.request.model.Request;
 import libs.common.log.Logger;
 import libs.common.log.Logger.LogCategory;
 
@@ -36,7 +36,7 @@ public class RequestService implements RequestListener, RequestLifecycleListener
      */
     private final SparseArray<List<ListenerEntry>> listenersByType = new SparseArray<List<ListenerEntry>>();
     private ThreadPoolExecutor executor = null;
-    private Set<Request2> activeRequests = null;
+    private Set<Request> activeRequests = null;
 
     public static RequestService getInstance() {
         if (instance == null) {
@@ -54,18 +54,18 @@ public class RequestService implements RequestListener, RequestLifecycleListener
         // tasks through RequestTask.compareTo, so the request with the lowest priority value runs
         // first.
         executor = new RequestExecutor(parallelism, parallelism, 0, TimeUnit.MILLISECONDS, new PriorityBlockingQueue<Runnable>());
-        activeRequests = new HashSet<Request2>();
+        activeRequests = new HashSet<Request>();
     }
 
-    public Future<?> submit(Request2 request) {
+    public Future<?> submit(Request request) {
         // Responses come back to this service, which fans them out to typed and global listeners.
-        return submit2(request, this);
+        return submit(request, this);
     }
 
-    public Future<?> submit2(Request2 request, RequestListener listener) {
+    public Future<?> submit(Request request, RequestListener listener) {
         Logger.getInstance().debugInCategory(request.getLogCategory(), "RequestService", "Submitting request: " + request.toString());
         request.setListener(listener);
-        // Request2 is a Callable, so this goes through RequestExecutor.submit, which wraps it for
+        // Request is a Callable, so this goes through RequestExecutor.submit, which wraps it for
         // the priority queue.
         return executor.submit(request);
     }
@@ -90,7 +90,7 @@ public class RequestService implements RequestListener, RequestLifecycleListener
      * Each listener's exception is logged and does not stop the remaining listeners from being
      * called.
      */
-    protected void notifyListeners(List<RequestListener> list, Request2 request, Message message) {
+    protected void notifyListeners(List<RequestListener> list, Request request, Message message) {
         if (list != null) {
             for (RequestListener listener : list) {
                 try {
@@ -131,11 +131,11 @@ public class RequestService implements RequestListener, RequestLifecycleListener
     }
 
     @Override
-    public void onResponse(Request2 request, Message message) {
+    public void onResponse(Request request, Message message) {
         List<RequestListener> findListeners = null;
         synchronized (lock) {
-            // Dispatch is skipped when status is CANCEL (-100) or the cancelled flag is set.
-            if (!(request.getStatus() == -100 || request.isCancelled())) {
+            // Dispatch is skipped when status is CANCEL or the cancelled flag is set.
+            if (!(request.getStatus() == Request.CANCEL || request.isCancelled())) {
                 // The lookup runs under the lock. Listeners are called after it is released, so a
                 // slow listener does not block registration from other threads.
                 findListeners = findListeners(request);
@@ -152,7 +152,7 @@ public class RequestService implements RequestListener, RequestLifecycleListener
      * Caller must hold the lock. Typed listeners for the request's "what" come first, then global
      * listeners not already in the list. A listener is never called twice.
      */
-    protected List<RequestListener> findListeners(Request2 request) {
+    protected List<RequestListener> findListeners(Request request) {
 
         List<RequestListener> list;
         List<ListenerEntry> tempList = listenersByType.get(request.getWhat());
@@ -176,7 +176,7 @@ public class RequestService implements RequestListener, RequestLifecycleListener
     }
 
     @Override
-    public void onRequestStarted(Request2 request) {
+    public void onRequestStarted(Request request) {
         synchronized (lock) {
             // Pool threads call these concurrently, so the active set is only touched under the
             // lock.
@@ -186,7 +186,7 @@ public class RequestService implements RequestListener, RequestLifecycleListener
     }
 
     @Override
-    public void onRequestFinished(Request2 request) {
+    public void onRequestFinished(Request request) {
         synchronized (lock) {
             activeRequests.remove(request);
             Logger.getInstance().debugInCategory(request.getLogCategory(), "RequestService", "Finished " + request.toString());
@@ -198,9 +198,9 @@ public class RequestService implements RequestListener, RequestLifecycleListener
      * argument to RequestTask.
      */
     private static class RequestTask extends FutureTask<Message> implements Comparable {
-        private Request2 request;
+        private Request request;
 
-        public RequestTask(Request2 request) {
+        public RequestTask(Request request) {
             super(request);
             this.request = request;
         }
@@ -223,8 +223,8 @@ public class RequestService implements RequestListener, RequestLifecycleListener
 
         @Override
         public <T> Future<T> submit(Callable<T> callable) {
-            // Only Request2 callables are accepted. Any other Callable fails this cast.
-            RequestTask task = new RequestTask((Request2) callable);
+            // Only Request callables are accepted. Any other Callable fails this cast.
+            RequestTask task = new RequestTask((Request) callable);
             execute(task);
             // The returned Future is the queued task itself, so cancel and get act on it.
             return (Future<T>) task;
@@ -259,7 +259,7 @@ public class RequestService implements RequestListener, RequestLifecycleListener
             }
 
             @Override
-            public void onResponse(Request2 request, Message result) {
+            public void onResponse(Request request, Message result) {
                 listener.onResponse(request, result);
             }
 
@@ -284,7 +284,7 @@ public class RequestService implements RequestListener, RequestLifecycleListener
             }
         }
 
-    private static class MessageRequest extends Request2 {
+    private static class MessageRequest extends Request {
         private Message message = null;
 
         public MessageRequest(Message message) {
@@ -300,7 +300,7 @@ public class RequestService implements RequestListener, RequestLifecycleListener
         }
 
         @Override
-        protected void execute2(Message result) {
+        protected void execute(Message result) {
             // Fields are copied into the pooled result message. The posted message itself is not
             // the one dispatched.
             result.copyFrom(message);

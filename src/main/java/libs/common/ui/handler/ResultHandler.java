@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import libs.common.http.request.listener.RequestListener;
-import libs.common.http.request.model.Request2;
+import libs.common.http.request.model.Request;
 import libs.common.util.MessageUtils;
 
 /**
@@ -22,7 +22,7 @@ public class ResultHandler extends Handler implements RequestListener {
     }
 
     @Override
-    public void onResponse(Request2 request, Message message) {
+    public void onResponse(Request request, Message message) {
         // The message is copied before posting because the caller may recycle the original;
         // nothing is queued while the listener is inactive.
         if (listener.isActive()) {

@@ -1,7 +1,7 @@
 package libs.common.http.request.error;
 
 /**
- * Request2.handleException maps this to result code -5.
+ * Request.handleException maps this to result code -5.
  */
 public class InvalidContentException extends Exception {
 }

@@ -1,6 +1,6 @@
 package libs.common.http.request.listener;
 
-import libs.common.http.request.model.Request2;
+import libs.common.http.request.model.Request;
 
 /**
  * onRequestFinished runs in a finally block, so it follows every onRequestStarted even when the
@@ -8,7 +8,7 @@ import libs.common.http.request.model.Request2;
  */
 public interface RequestLifecycleListener {
 
-    public void onRequestStarted(Request2 request);
+    public void onRequestStarted(Request request);
 
-    public void onRequestFinished(Request2 request);
+    public void onRequestFinished(Request request);
 }

@@ -27,7 +27,7 @@ import libs.common.util.encoding.UrlEncoder;
  * Works in conjunction with an HttpConnection interface to be extensible and add support for either
  * standard or 3rd party http client libraries.
  */
-public abstract class HttpRequest extends Request2 {
+public abstract class HttpRequest extends Request {
     public static final HttpMethod GET = new HttpMethod("GET");
     public static final HttpMethod POST = new HttpMethod("POST");
     public static final HttpMethod PUT = new HttpMethod("PUT");
@@ -56,7 +56,7 @@ public abstract class HttpRequest extends Request2 {
     }
 
     @Override
-    protected void execute2(Message result) throws IOException, HttpStatusException {
+    protected void execute(Message result) throws IOException, HttpStatusException {
         // 210 and 220 sit between RUNNING (200) and COMPLETED (300). Each setStatus throws if the
         // request was cancelled, so cancellation is checked before sending and again before
         // reading.
@@ -214,10 +214,10 @@ public abstract class HttpRequest extends Request2 {
         int readSize = -1;
         // Cancellation is polled between chunks. A cancel mid-read discards the partial data and
         // throws.
-        while (getStatus() != Request2.CANCEL && (readSize = istream.read(data)) != -1) {
+        while (getStatus() != Request.CANCEL && (readSize = istream.read(data)) != -1) {
             baos.write(data, 0, readSize);
         }
-        if (getStatus() == Request2.CANCEL) {
+        if (getStatus() == Request.CANCEL) {
             throw new CancelledException();
         }
         return baos.toByteArray();

@@ -92,7 +92,7 @@ public class NotificationActivity extends BoYTActivity implements ResultHandler.
                 .setUserId(getUserModel().getUserId());
         // The ResultHandler brings the result to the main thread, to onMessage or onError while
         // this screen is active.
-        RequestService.getInstance().submit2(request, new ResultHandler(this));
+        RequestService.getInstance().submit(request, new ResultHandler(this));
     }
 
     //=============================================================================================

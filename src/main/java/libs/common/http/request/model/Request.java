@@ -21,7 +21,7 @@ import libs.common.util.NetworkUtils;
  * The base class for all requests.
  *
  */
-public abstract class Request2 implements Callable, Comparable {
+public abstract class Request implements Callable, Comparable {
     /**
      * The pre-increment in the constructor makes ids start at 1.
      */
@@ -50,11 +50,11 @@ public abstract class Request2 implements Callable, Comparable {
     /**
      * The service singleton becomes the lifecycle listener.
      */
-    protected Request2(int what) {
+    protected Request(int what) {
         this(RequestService.getInstance(), what);
     }
 
-    protected Request2(RequestLifecycleListener lifecycleListener, int what) {
+    protected Request(RequestLifecycleListener lifecycleListener, int what) {
         super();
         this.lifecycleListener = lifecycleListener;
         this.what = what;
@@ -62,7 +62,7 @@ public abstract class Request2 implements Callable, Comparable {
         priority = 0;
     }
 
-    public int comparePriority(Request2 other) {
+    public int comparePriority(Request other) {
         // Lower values sort first. In the service's priority queue the lowest number runs first.
         return Integer.valueOf(priority).compareTo(other.getPriority());
     }
@@ -71,7 +71,7 @@ public abstract class Request2 implements Callable, Comparable {
         return LogCategory.GENERAL;
     }
 
-    protected abstract void execute2(Message result) throws IOException, HttpStatusException;
+    protected abstract void execute(Message result) throws IOException, HttpStatusException;
 
     /**
      * arg1: -7 file not found, -2 other I/O (with arg2 -10 when the network reports connected), -5
@@ -138,7 +138,7 @@ public abstract class Request2 implements Callable, Comparable {
 
     @Override
     public int compareTo(Object o) {
-          return comparePriority((Request2)o);
+          return comparePriority((Request)o);
     }
 
     public int getWhat() {
@@ -203,10 +203,10 @@ public abstract class Request2 implements Callable, Comparable {
             message.what = getWhat();
 
             try {
-                execute2(message);
+                execute(message);
                 setStatus(COMPLETED);
             } catch (final Throwable ex) {
-                // Any Throwable from execute2 becomes result codes, so the listener always
+                // Any Throwable from execute becomes result codes, so the listener always
                 // receives a message.
                 handleException(ex, message);
             }
@@ -243,7 +243,7 @@ public abstract class Request2 implements Callable, Comparable {
     }
 
     protected void checkCancelled() {
-        if (getStatus() == Request2.CANCEL) {
+        if (getStatus() == Request.CANCEL) {
             throw new CancelledException();
         }
     }
