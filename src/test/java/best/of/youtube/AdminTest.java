@@ -62,7 +62,7 @@ import best.of.youtube.ui.activities.detail.ReportedPostsActivity;
 import best.of.youtube.ui.activities.editor.NotificationActivity;
 import best.of.youtube.ui.activities.page.ExploreActivity;
 import best.of.youtube.ui.activities.preference.AdminActivity;
-import best.of.youtube.ui.fragments.post.ReportFragment2;
+import best.of.youtube.ui.fragments.post.ReportPostFragment;
 import libs.common.http.request.listener.HttpConnection.HttpMethod;
 import libs.common.http.request.model.HttpRequest;
 import okhttp3.HttpUrl;
@@ -422,9 +422,9 @@ public class AdminTest {
 
     /** The signed-in user reports the post through the report sheet that the post menu opens. */
     private static void report(AdminActivity activity, Video post, ReportReason reason) {
-        ReportFragment2.newInstance(post).show(activity.getSupportFragmentManager(), null);
+        ReportPostFragment.newInstance(post).show(activity.getSupportFragmentManager(), null);
         idle();
-        TestSupport.tap(fragment(activity, ReportFragment2.class).getDialog().getWindow().getDecorView(),
+        TestSupport.tap(fragment(activity, ReportPostFragment.class).getDialog().getWindow().getDecorView(),
                 reason.getName());
     }
 

@@ -39,8 +39,8 @@ import best.of.youtube.ui.activities.detail.PostActivity;
 import best.of.youtube.ui.activities.editor.PostEditor;
 import best.of.youtube.ui.activities.page.ExploreActivity;
 import best.of.youtube.ui.fragments.list.feed.post.ListedPostFragment;
-import best.of.youtube.ui.fragments.post.PostFragment2;
-import best.of.youtube.ui.fragments.post.ReportFragment2;
+import best.of.youtube.ui.fragments.post.PostActionsFragment;
+import best.of.youtube.ui.fragments.post.ReportPostFragment;
 import best.of.youtube.ui.fragments.post.SignInFragment;
 
 import static best.of.youtube.TestSupport.explore;
@@ -103,7 +103,7 @@ public class PostActionsTest {
     private static View openMenu(BoYTActivity activity, View row) {
         row.findViewById(R.id.post_action).performClick();
         settle(activity);
-        return fragment(activity, PostFragment2.class).getDialog().getWindow().getDecorView();
+        return fragment(activity, PostActionsFragment.class).getDialog().getWindow().getDecorView();
     }
 
     private static String text(int id) {
@@ -157,7 +157,7 @@ public class PostActionsTest {
         ExploreActivity activity = explore();
         View menu = openMenu(activity, row(activity, "Cat falls"));
         assertNull(findText(menu, text(R.string.action_open_in_youtube)));
-        fragment(activity, PostFragment2.class).dismiss();
+        fragment(activity, PostActionsFragment.class).dismiss();
 
         ComponentName player = new ComponentName("com.example.player", "com.example.player.Watch");
         IntentFilter watchLinks = new IntentFilter(Intent.ACTION_VIEW);
@@ -191,7 +191,7 @@ public class PostActionsTest {
         assertNull(findText(menu, text(R.string.action_edit)));
         assertNull(findText(menu, text(R.string.action_delete)));
         tap(menu, text(R.string.action_report));
-        View reasons = fragment(activity, ReportFragment2.class).getDialog().getWindow().getDecorView();
+        View reasons = fragment(activity, ReportPostFragment.class).getDialog().getWindow().getDecorView();
         for (ReportReason reason : ReportReason.values()) {
             assertNotNull(reason.getName(), findText(reasons, reason.getName()));
         }

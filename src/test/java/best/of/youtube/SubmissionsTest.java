@@ -39,7 +39,7 @@ import best.of.youtube.ui.activities.page.SubmissionsActivity;
 import best.of.youtube.ui.fragments.list.feed.submission.AllSubmissionsFragment;
 import best.of.youtube.ui.fragments.list.feed.submission.SubmissionsFragment;
 import best.of.youtube.ui.fragments.post.SignInFragment;
-import best.of.youtube.ui.fragments.post.SubmissionFragment2;
+import best.of.youtube.ui.fragments.post.SubmissionActionsFragment;
 
 import static best.of.youtube.TestSupport.makeAdmin;
 import static best.of.youtube.TestSupport.find;
@@ -158,7 +158,7 @@ public class SubmissionsTest {
     /** Opens the row's action sheet and picks the entry with this label. */
     private static void pick(SubmissionsActivity page, String title, int label) {
         tapInRow(fragment(page, SubmissionsFragment.class), title, R.id.submission_action);
-        tap(fragment(page, SubmissionFragment2.class).getView(), page.getString(label));
+        tap(fragment(page, SubmissionActionsFragment.class).getView(), page.getString(label));
     }
 
     private static void confirm() {

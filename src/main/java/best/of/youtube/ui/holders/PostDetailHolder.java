@@ -21,7 +21,7 @@ import best.of.youtube.helpers.YoutubeUrls;
 import best.of.youtube.ui.activities.VideoActivity;
 import best.of.youtube.ui.activities.page.CategoryActivity;
 import best.of.youtube.ui.animation.FadeAnimator;
-import best.of.youtube.ui.fragments.post.PostFragment2;
+import best.of.youtube.ui.fragments.post.PostActionsFragment;
 import best.of.youtube.ui.fragmentmodules.ModelFragmentPresenter;
 
 import com.bumptech.glide.load.DataSource;
@@ -223,7 +223,7 @@ public class PostDetailHolder extends ModelFragmentPresenter<Video> {
 
     private void showMenu(Video item) {
         // Shows the menu as a dialog with an empty tag.
-        PostFragment2.newInstance(item).show(
+        PostActionsFragment.newInstance(item).show(
                 getActivity().getSupportFragmentManager(), ""
         );
     }

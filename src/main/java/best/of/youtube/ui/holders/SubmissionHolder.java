@@ -20,7 +20,7 @@ import best.of.youtube.data.model.entity.WatchProgress;
 import best.of.youtube.ui.activities.VideoActivity;
 import best.of.youtube.ui.activities.page.CategoryActivity;
 import best.of.youtube.ui.animation.FadeAnimator;
-import best.of.youtube.ui.fragments.post.SubmissionFragment2;
+import best.of.youtube.ui.fragments.post.SubmissionActionsFragment;
 import best.of.youtube.ui.fragmentmodules.ModelFragmentPresenter;
 import best.of.youtube.helpers.YoutubeUrls;
 
@@ -177,7 +177,7 @@ public class SubmissionHolder extends ModelFragmentPresenter<VideoSubmission> {
      * The options sheet is shown with an empty tag.
      */
     private void showOptions(VideoSubmission submission) {
-        SubmissionFragment2.newInstance(submission)
+        SubmissionActionsFragment.newInstance(submission)
             .show(getActivity().getSupportFragmentManager(), "");
     }
 

@@ -5,19 +5,20 @@ import android.view.View;
 
 import best.of.youtube.data.model.entity.Video;
 import best.of.youtube.ui.bindings.ActionBinder;
-import best.of.youtube.ui.holders.PostHolder2;
+import best.of.youtube.ui.holders.ReportedPostHolder;
 
 /**
- * Row that passes each Video straight to a PostHolder2 on the same view, without any queries.
+ * Row that passes each Video straight to a ReportedPostHolder on the same view, without any
+ * queries.
  */
 public class LinksHolder extends ActionBinder {
 
-    private PostHolder2 linksPresenter;
+    private ReportedPostHolder linksPresenter;
 
     public LinksHolder(Fragment fragment, View itemView) {
         super(fragment, itemView);
 
-        linksPresenter = new PostHolder2(fragment, itemView);
+        linksPresenter = new ReportedPostHolder(fragment, itemView);
     }
 
     @Override

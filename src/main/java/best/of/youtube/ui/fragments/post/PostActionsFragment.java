@@ -24,18 +24,18 @@ import com.mikepenz.google_material_typeface_library.GoogleMaterial;
  * Action sheet for a published post. The numeric ids given to the add*Action calls must match the
  * cases in handleAction.
  */
-public class PostFragment2 extends ActionDialog {
+public class PostActionsFragment extends ActionDialog {
 
     private Video post;
 
-    public static PostFragment2 newInstance(Video post) {
+    public static PostActionsFragment newInstance(Video post) {
 
         Bundle args = new Bundle();
         // Stored as a Serializable under "post". onCreate reads it back under the same key, and
         // arguments are kept when the fragment is recreated.
         args.putSerializable("post", post);
 
-        PostFragment2 fragment = new PostFragment2();
+        PostActionsFragment fragment = new PostActionsFragment();
         fragment.setArguments(args);
 
         return fragment;
@@ -64,7 +64,7 @@ public class PostFragment2 extends ActionDialog {
     private void reportPost() {
         // The report dialog opens only when requireSignIn returns true.
         if (getUserModel().requireSignIn(getActivity()))
-            ReportFragment2.newInstance(post).show(getFragmentManager(), "");
+            ReportPostFragment.newInstance(post).show(getFragmentManager(), "");
     }
 
     private void openEditor() {

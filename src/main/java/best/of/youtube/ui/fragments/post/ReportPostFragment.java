@@ -10,16 +10,16 @@ import best.of.youtube.ui.fragments.action.ActionDialog;
 import libs.common.check.Assertions;
 import libs.common.util.AppUtils;
 
-public class ReportFragment2 extends ActionDialog {
+public class ReportPostFragment extends ActionDialog {
 
     private Video post;
 
-    public static ReportFragment2 newInstance(Video post) {
+    public static ReportPostFragment newInstance(Video post) {
 
         Bundle args = new Bundle();
         args.putSerializable("post", post);
 
-        ReportFragment2 fragment = new ReportFragment2();
+        ReportPostFragment fragment = new ReportPostFragment();
         fragment.setArguments(args);
 
         return fragment;

@@ -29,7 +29,7 @@ import com.mikepenz.iconics.IconicsDrawable;
 import libs.common.util.AppUtils.ResourceUtils;
 
 @SuppressWarnings("deprecation")
-public class PostHolder2 extends ModelFragmentPresenter<Video> {
+public class ReportedPostHolder extends ModelFragmentPresenter<Video> {
 
     private TextView titleView;
     private TextView reportsView;
@@ -38,7 +38,7 @@ public class PostHolder2 extends ModelFragmentPresenter<Video> {
     private View background;
     private FadeAnimator spinner;
 
-    public PostHolder2(Fragment fragment, View view) {
+    public ReportedPostHolder(Fragment fragment, View view) {
         super(fragment, view);
         titleView = view.findViewById(R.id.post_title);
         reportsView = view.findViewById(R.id.post_reports);

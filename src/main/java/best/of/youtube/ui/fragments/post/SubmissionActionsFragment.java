@@ -25,16 +25,16 @@ import com.mikepenz.google_material_typeface_library.GoogleMaterial;
  * Action sheet for a pending submission. Ids 1 to 5 used in populateActions must match the cases
  * in handleAction.
  */
-public class SubmissionFragment2 extends ActionDialog {
+public class SubmissionActionsFragment extends ActionDialog {
 
     private VideoSubmission submission;
 
-    public static SubmissionFragment2 newInstance(VideoSubmission submission) {
+    public static SubmissionActionsFragment newInstance(VideoSubmission submission) {
 
         Bundle args = new Bundle();
         args.putSerializable("submission", submission);
 
-        SubmissionFragment2 fragment = new SubmissionFragment2();
+        SubmissionActionsFragment fragment = new SubmissionActionsFragment();
         fragment.setArguments(args);
 
         return fragment;
