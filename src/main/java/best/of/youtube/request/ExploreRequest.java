@@ -4,6 +4,7 @@ import android.os.Message;
 
 import best.of.youtube.data.model.entity.category.Category;
 import best.of.youtube.data.model.entity.Video;
+import best.of.youtube.data.model.entity.User;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,7 @@ public class ExploreRequest extends HttpRequest {
             // NumberFormatException.
             int categoryId = Integer.parseInt(categoryLink.replace("cat.php?cat=", ""));
 
-            Video video = new Video(title, description, Category.fromId(categoryId, Category.getDefault()), videoId, "best_of_youtube");
+            Video video = new Video(title, description, Category.fromId(categoryId, Category.getDefault()), videoId, User.BOYT_ID);
             videos.add(video);
         }
 
@@ -62,7 +63,7 @@ public class ExploreRequest extends HttpRequest {
     }
 
     public ExploreRequest setPage(int page) {
-        // The page number is sent as a header, not as a query parameter.
+        // addHeader puts the page number into the query string: index.php?page=N.
         addHeader("page", String.valueOf(page));
         return this;
     }

@@ -34,8 +34,8 @@ public class NotificationRequest extends HttpRequest {
     }
 
     /**
-     * Call this before sending. The topic is both sent as a header and used as the settings key
-     * for the timestamp.
+     * Call this before sending. The topic is both sent in the query string and used as the
+     * settings key for the timestamp.
      */
     public NotificationRequest setTopic(String topic) {
         this.topic = topic;

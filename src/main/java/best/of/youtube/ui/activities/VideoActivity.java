@@ -3,6 +3,7 @@ package best.of.youtube.ui.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import best.of.youtube.R;
 import best.of.youtube.data.model.entity.DatabaseRefs;
@@ -23,8 +24,8 @@ public class VideoActivity extends BoYTFullscreenAdActivity implements YouTubePl
     private class PlaybackListener implements YouTubePlayer.PlaybackEventListener {
         private YouTubePlayer player;
 
-        private PlaybackListener(YouTubePlayer provider) {
-            this.player = provider;
+        private PlaybackListener(YouTubePlayer player) {
+            this.player = player;
         }
 
         public void onBuffering(boolean isPlaying) {
@@ -36,10 +37,10 @@ public class VideoActivity extends BoYTFullscreenAdActivity implements YouTubePl
          * ms.
          */
         private void updateProgress() {
-            if (this.player.getDurationMillis() > 0) {
-                VideoActivity.this.progress = ((float) this.player.getCurrentTimeMillis()) / ((float) this.player.getDurationMillis());
-                VideoActivity.this.progress = VideoActivity.this.progress > 0.95f ? 1.0f : VideoActivity.this.progress;
-                VideoActivity.this.progressMillis = (int) (VideoActivity.this.progress * ((float) this.player.getDurationMillis()));
+            if (player.getDurationMillis() > 0) {
+                progress = (float) player.getCurrentTimeMillis() / player.getDurationMillis();
+                progress = progress > 0.95f ? 1.0f : progress;
+                progressMillis = (int) (progress * player.getDurationMillis());
             }
         }
 
@@ -123,7 +124,7 @@ public class VideoActivity extends BoYTFullscreenAdActivity implements YouTubePl
     protected void onCreate(Bundle savedInstanceState) {
         AppStartTrace.setLauncherActivityOnCreateTime("best.of.youtube.ui.activities.VideoActivity");
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_video);
         initializePlayer();
         readIntentExtras();
