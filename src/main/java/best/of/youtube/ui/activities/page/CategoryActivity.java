@@ -16,6 +16,7 @@ import best.of.youtube.ui.activities.page.base.PageActivity;
 import best.of.youtube.ui.fragments.list.feed.post.CategoryPostFragment;
 import best.of.youtube.ui.fragments.list.feed.post.ListedPostFragment;
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.firebase.perf.metrics.AppStartTrace;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 
@@ -74,7 +75,7 @@ public class CategoryActivity extends PageActivity {
 		throw new IllegalArgumentException("Unhandled page id: " + pageItem.getPosition());
 	}
 
-	private void buildTabModels() {
+	private void showCategory() {
 		// Requires the "category" extra that start() puts on the intent.
 		Assertions.check(getIntent()
 				.hasExtra("category"), "No category extra");
@@ -86,7 +87,7 @@ public class CategoryActivity extends PageActivity {
 		GlideApp.with(this)
 				.load(ImageStorage.getInstance()
 						.getCategoryImage(category.getId()))
-				.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+				.transition(DrawableTransitionOptions.withCrossFade())
 				.into((ImageView) findViewById(R.id.category_image));
 	}
 
@@ -104,7 +105,7 @@ public class CategoryActivity extends PageActivity {
 		// This must run before setupViewPager, because createFragment hands category to both
 		// pages. It must also run after setContentView and initToolbar, because it uses the action
 		// bar and R.id.category_image.
-		buildTabModels();
+		showCategory();
 		setupViewPager();
 	}
 

@@ -1,6 +1,7 @@
 package best.of.youtube.ui.activities.page;
 
 import android.os.Bundle;
+import android.arch.lifecycle.Observer;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -22,6 +23,8 @@ import best.of.youtube.ui.fragments.list.feed.post.ListedPostFragment;
 
 import com.google.firebase.perf.metrics.AppStartTrace;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
+import com.mikepenz.materialdrawer.AccountHeader;
+import com.mikepenz.materialdrawer.AccountHeaderBuilder;
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.DrawerBuilder;
 import com.mikepenz.materialdrawer.holder.StringHolder;
@@ -29,6 +32,8 @@ import com.mikepenz.materialdrawer.model.DividerDrawerItem;
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
 import com.mikepenz.materialdrawer.model.SecondaryDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IProfile;
 
 import java.util.List;
 
@@ -56,7 +61,7 @@ public class ExploreActivity extends PageActivity {
 	private void updateUser(@Nullable User user) {
 		this.user = user;
 
-		// Entry 7 is the sign-in item built in buildTabModels. The label passed for it follows
+		// Entry 7 is the sign-in item built in buildDrawer. The label passed for it follows
 		// whether a user is present.
 		drawer.updateName(7L, new StringHolder(user != null ? R.string.action_sign_out : R.string.action_sign_in));
 	}
@@ -85,8 +90,8 @@ public class ExploreActivity extends PageActivity {
 		throw new IllegalArgumentException("Unhandled page id: " + pageItem.getPosition());
 	}
 
-	private void buildTabModels() {
-		// Entry ids 1–7 are what both drawer listeners switch on. DrawerSelectListener throws for
+	private void buildDrawer() {
+		// Entry ids 1–7 are what both drawer listeners switch on. DrawerItemClickListener throws for
 		// any id without a case, so a new entry needs one there.
 		drawer = new DrawerBuilder().withActivity(this)
 				.withToolbar(getToolbar())
@@ -114,15 +119,15 @@ public class ExploreActivity extends PageActivity {
 						.withName(R.string.action_sign_in)
 						.withIcon(GoogleMaterial.Icon.gmd_account_circle)
 						.withSelectable(false))
-				.withOnDrawerItemClickListener(new DrawerSelectListener())
-				.withOnDrawerItemLongClickListener(new DrawerClickListener())
+				.withOnDrawerItemClickListener(new DrawerItemClickListener())
+				.withOnDrawerItemLongClickListener(new DrawerItemLongClickListener())
 				.build();
 	}
 
-	private com.mikepenz.materialdrawer.AccountHeader buildAccountHeader() {
-		final com.mikepenz.materialdrawer.model.interfaces.IProfile profile = new ProfileDrawerItem().withIdentifier(1L);
-		final com.mikepenz.materialdrawer.AccountHeader header = new com.mikepenz.materialdrawer.AccountHeaderBuilder().withActivity(this)
-				.addProfiles(new com.mikepenz.materialdrawer.model.interfaces.IProfile[]{profile})
+	private AccountHeader buildAccountHeader() {
+		final IProfile profile = new ProfileDrawerItem().withIdentifier(1L);
+		final AccountHeader header = new AccountHeaderBuilder().withActivity(this)
+				.addProfiles(profile)
 				.withSelectionListEnabledForSingleProfile(false)
 				.withHeaderBackgroundScaleType(ImageView.ScaleType.CENTER_CROP)
 				.withHeaderBackground(R.drawable.img_user_background)
@@ -132,7 +137,7 @@ public class ExploreActivity extends PageActivity {
 		// The header profile is refilled on every user change. A null user clears the name and
 		// email and shows the placeholder image.
 		getUserModel().getUserData()
-				.observe(this, new android.arch.lifecycle.Observer<User>() {
+				.observe(this, new Observer<User>() {
 					@Override
 					public void onChanged(@Nullable User user) {
 						if (user != null) {
@@ -154,7 +159,7 @@ public class ExploreActivity extends PageActivity {
 
 	private void observeUser() {
 		getUserModel().getUserData()
-				.observe(this, new android.arch.lifecycle.Observer<User>() {
+				.observe(this, new Observer<User>() {
 					@Override
 					public void onChanged(User user) {
 						updateUser(user);
@@ -173,7 +178,7 @@ public class ExploreActivity extends PageActivity {
 		initToolbar();
 
 		// This must run before observeUser, because updateUser dereferences drawer.
-		buildTabModels();
+		buildDrawer();
 		setupViewPager();
 
 		observeUser();
@@ -196,10 +201,10 @@ public class ExploreActivity extends PageActivity {
 		}, 350L);
 	}
 
-	private class DrawerSelectListener implements Drawer.OnDrawerItemClickListener {
+	private class DrawerItemClickListener implements Drawer.OnDrawerItemClickListener {
 
 		@Override
-		public boolean onItemClick(View view, int position, com.mikepenz.materialdrawer.model.interfaces.IDrawerItem drawerItem) {
+		public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
 			boolean selectable = false;
 
 			int identifier = (int) drawerItem.getIdentifier();
@@ -251,10 +256,10 @@ public class ExploreActivity extends PageActivity {
 
 	}
 
-	private class DrawerClickListener implements Drawer.OnDrawerItemLongClickListener {
+	private class DrawerItemLongClickListener implements Drawer.OnDrawerItemLongClickListener {
 
 		@Override
-		public boolean onItemLongClick(View view, int position, com.mikepenz.materialdrawer.model.interfaces.IDrawerItem drawerItem) {
+		public boolean onItemLongClick(View view, int position, IDrawerItem drawerItem) {
 			// Only entries 2 and 3 are handled, and only for an admin user. Every other case
 			// returns false.
 			boolean selectable = false;
@@ -310,10 +315,10 @@ public class ExploreActivity extends PageActivity {
 		super.onStart();
 	}
 
-	private class AccountHeaderListener implements com.mikepenz.materialdrawer.AccountHeader.OnAccountHeaderProfileImageListener {
+	private class AccountHeaderListener implements AccountHeader.OnAccountHeaderProfileImageListener {
 
 		@Override
-		public boolean onProfileImageClick(View view, com.mikepenz.materialdrawer.model.interfaces.IProfile profile,
+		public boolean onProfileImageClick(View view, IProfile profile,
 				boolean currentProfile) {
 			boolean selectable = false;
 
@@ -329,7 +334,7 @@ public class ExploreActivity extends PageActivity {
 		}
 
 		@Override
-		public boolean onProfileImageLongClick(View view, com.mikepenz.materialdrawer.model.interfaces.IProfile profile,
+		public boolean onProfileImageLongClick(View view, IProfile profile,
 				boolean currentProfile) {
 			return false;
 		}

@@ -18,6 +18,7 @@ import best.of.youtube.ui.fragments.list.feed.submission.SubmissionsFragment;
 
 import com.google.firebase.perf.metrics.AppStartTrace;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import java.util.List;
 
@@ -52,10 +53,10 @@ public class SubmissionsActivity extends PageActivity {
 		pages.add(new PageItem(2, R.string.page_most_popular, GoogleMaterial.Icon.gmd_poll));
 	}
 
-	private void buildTabModels() {
+	private void setupActionButton() {
 		FloatingActionButton action = (FloatingActionButton) findViewById(R.id.action);
 
-		Drawable icon = new com.mikepenz.iconics.IconicsDrawable(this, GoogleMaterial.Icon.gmd_add).actionBar()
+		Drawable icon = new IconicsDrawable(this, GoogleMaterial.Icon.gmd_add).actionBar()
 				.paddingDp(4)
 				.color(Color.WHITE);
 		action.setImageDrawable(icon);
@@ -81,7 +82,7 @@ public class SubmissionsActivity extends PageActivity {
 
 		// This looks up R.id.action, so it must run after setContentView. A layout without that
 		// view would fail here.
-		buildTabModels();
+		setupActionButton();
 		setupViewPager();
 	}
 

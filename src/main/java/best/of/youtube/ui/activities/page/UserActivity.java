@@ -16,6 +16,7 @@ import best.of.youtube.ui.fragments.AboutFragment;
 import best.of.youtube.ui.fragments.list.feed.UserLikes;
 import best.of.youtube.ui.fragments.list.feed.post.UserPostFragment;
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.firebase.perf.metrics.AppStartTrace;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 
@@ -81,7 +82,7 @@ public class UserActivity extends PageActivity {
 		throw new IllegalArgumentException("Unhandled page id: " + pageItem.getPosition());
 	}
 
-	private void buildTabModels() {
+	private void showUser() {
 		// The "user" extra is required. user must be set before setupViewPager, because loadPages
 		// and createFragment dereference it.
 		user = (User) getIntent().getSerializableExtra("user");
@@ -91,7 +92,7 @@ public class UserActivity extends PageActivity {
 
 		GlideApp.with(this)
 				.load(user.getPhoto())
-				.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+				.transition(DrawableTransitionOptions.withCrossFade())
 				.circleCrop()
 				.into((ImageView) findViewById(R.id.user_photo));
 	}
@@ -107,7 +108,7 @@ public class UserActivity extends PageActivity {
 
 		// This order is required: the title and photo need the layout and toolbar, and the pages
 		// need user.
-		buildTabModels();
+		showUser();
 		setupViewPager();
 	}
 
