@@ -24,9 +24,9 @@ public class CommentRepository extends DatabaseNodes {
     /**
      * Removes every report under by_post for this ID; the by_user copies are left in place.
      */
-    public void deleteByPost(String categoryID) {
-        if (categoryID.equals(NO_ID)) return;
-        getChild("by_post").child(categoryID).removeValue();
+    public void deleteByPost(String postID) {
+        if (postID.equals(NO_ID)) return;
+        getChild("by_post").child(postID).removeValue();
     }
 
     public void queryByPost(String postID, PagedQuery<PostReport> pagedQuery) {

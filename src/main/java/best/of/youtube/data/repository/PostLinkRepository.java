@@ -19,9 +19,9 @@ public class PostLinkRepository extends DatabaseNodes {
         super(reference);
     }
 
-    public void queryByUser(String postID, PagedQuery<PostView> pagedQuery) {
+    public void queryByUser(String userID, PagedQuery<PostView> pagedQuery) {
         // Lists the by_user entries under the given ID, newest timestamp first.
-        pagedQuery.setOrder(LAST_TO_FIRST).updateQuery(getChild("by_user").child(postID).orderByChild("timestamp"));
+        pagedQuery.setOrder(LAST_TO_FIRST).updateQuery(getChild("by_user").child(userID).orderByChild("timestamp"));
     }
 
     public void addLink(String userID, String postID) {

@@ -57,9 +57,9 @@ public class ReviewRepository extends DatabaseNodes {
         pagedQuery.updateQuery(queryByKey().equalTo(key));
     }
 
-    public void updateReview(String videoID, String title, String desc, Category category,
+    public void updateReview(String submissionID, String title, String desc, Category category,
         String videoId) {
-        if (videoID.equals(NO_ID)) return;
+        if (submissionID.equals(NO_ID)) return;
         // Only these fields change; rating is kept. Unlike updateVideo, no category_likes is
         // written.
         Map<String, Object> updates = new HashMap<>();
@@ -67,7 +67,7 @@ public class ReviewRepository extends DatabaseNodes {
         updates.put("description", desc);
         updates.put("category_id", category.getId());
         updates.put("video_id", videoId);
-        getChild(videoID).updateChildren(updates);
+        getChild(submissionID).updateChildren(updates);
     }
 
     public void queryByRating(PagedQuery<VideoSubmission> pagedQuery) {

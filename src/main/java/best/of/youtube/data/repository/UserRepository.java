@@ -21,14 +21,14 @@ public class UserRepository extends DatabaseNodes {
         valueQuery.updateQuery(getChild(userID));
     }
 
-    public void updateUser(String postID, String name, String email, String photoURL) {
-        // The postID parameter is the user node key; NO_ID writes nothing.
-        if (postID.equals(NO_ID)) return;
+    public void updateUser(String userID, String name, String email, String photoURL) {
+        // NO_ID writes nothing.
+        if (userID.equals(NO_ID)) return;
         Map<String, Object> updates = new HashMap<>();
         updates.put("name", name);
         updates.put("email", email);
         updates.put("photo", photoURL);
         // Only name, email and photo change; other user fields stay.
-        getChild(postID).updateChildren(updates);
+        getChild(userID).updateChildren(updates);
     }
 }
