@@ -21,28 +21,28 @@ import best.of.youtube.ui.holders.UserHolder;
  */
 public class PlaylistHolder extends BaseViewHolder {
 
-    private SubmissionHolder descriptionPresenter;
-    private UserHolder statsPresenter;
-    private RatingHolder headerPresenter;
-    private ProgressHolder actionPresenter;
+    private SubmissionHolder submissionPresenter;
+    private UserHolder userPresenter;
+    private RatingHolder ratingPresenter;
+    private ProgressHolder progressPresenter;
 
     private ValueQuery<User> profileLiveData;
-    private ValueQuery<SubmissionVote> replyLiveData;
+    private ValueQuery<SubmissionVote> voteLiveData;
     private ValueQuery<WatchProgress> playbackLiveData;
 
-    private VideoSubmission playlist;
-    private SubmissionVote reply;
+    private VideoSubmission submission;
+    private SubmissionVote vote;
 
     public PlaylistHolder(Fragment fragment, View itemView) {
         super(fragment, itemView);
 
-        descriptionPresenter = new SubmissionHolder(fragment, itemView);
-        statsPresenter = new UserHolder(fragment, itemView);
-        headerPresenter = new RatingHolder(fragment, itemView);
-        actionPresenter = new ProgressHolder(fragment, itemView);
+        submissionPresenter = new SubmissionHolder(fragment, itemView);
+        userPresenter = new UserHolder(fragment, itemView);
+        ratingPresenter = new RatingHolder(fragment, itemView);
+        progressPresenter = new ProgressHolder(fragment, itemView);
 
         profileLiveData = new ValueQuery<>(User.class);
-        replyLiveData = new ValueQuery<>(SubmissionVote.class);
+        voteLiveData = new ValueQuery<>(SubmissionVote.class);
         playbackLiveData = new ValueQuery<>(WatchProgress.class);
 
         profileLiveData.observe(getFragment().getViewLifecycleOwner(), new Observer<User>() {
@@ -51,10 +51,10 @@ public class PlaylistHolder extends BaseViewHolder {
                 onProfileChanged(data);
             }
         });
-        replyLiveData.observe(getFragment().getViewLifecycleOwner(), new Observer<SubmissionVote>() {
+        voteLiveData.observe(getFragment().getViewLifecycleOwner(), new Observer<SubmissionVote>() {
             @Override
             public void onChanged(SubmissionVote vote) {
-                onReplyChanged(vote);
+                onVoteChanged(vote);
             }
         });
         playbackLiveData.observe(getFragment().getViewLifecycleOwner(), new Observer<WatchProgress>() {
@@ -66,36 +66,36 @@ public class PlaylistHolder extends BaseViewHolder {
     }
 
     /**
-     * The vote is kept because bind needs it to rebind the header when the playlist changes.
+     * The vote is kept because bind needs it to rebind the rating when the submission changes.
      */
-    private void onReplyChanged(SubmissionVote reply) {
-        this.reply = reply;
-        headerPresenter.bind(reply, playlist);
+    private void onVoteChanged(SubmissionVote vote) {
+        this.vote = vote;
+        ratingPresenter.bind(vote, submission);
     }
 
     private void onProfileChanged(User profile) {
-        statsPresenter.bind(profile);
+        userPresenter.bind(profile);
     }
 
     private void onPlaybackChanged(WatchProgress progress) {
-        descriptionPresenter.setCallback(progress);
-        actionPresenter.bind(progress);
+        submissionPresenter.setCallback(progress);
+        progressPresenter.bind(progress);
     }
 
     /**
-     * playlist must be non-null. It is stored before the queries start so that onReplyChanged
-     * pairs the vote with this playlist.
+     * submission must be non-null. It is stored before the queries start so that onVoteChanged
+     * pairs the vote with this submission.
      */
-    public void bind(VideoSubmission playlist) {
-        this.playlist = playlist;
-        descriptionPresenter.bind(playlist);
-        // reply still belongs to the previously bound playlist, or is null, until replyLiveData
+    public void bind(VideoSubmission submission) {
+        this.submission = submission;
+        submissionPresenter.bind(submission);
+        // vote still belongs to the previously bound submission, or is null, until voteLiveData
         // delivers the new vote.
-        headerPresenter.bind(reply, playlist);
-        DatabaseRefs.getUsers().getUser(playlist.getUserId() , profileLiveData);
+        ratingPresenter.bind(vote, submission);
+        DatabaseRefs.getUsers().getUser(submission.getUserId() , profileLiveData);
         // The vote is keyed by the submission id, but watch progress below is keyed by its video
         // id.
-        DatabaseRefs.getRatings().getLink(playlist.getId(), getUser().getUserId(), replyLiveData);
-        DatabaseRefs.getViews().getRating(playlist.getVideoId(), getUser().getUserId(), playbackLiveData);
+        DatabaseRefs.getRatings().getLink(submission.getId(), getUser().getUserId(), voteLiveData);
+        DatabaseRefs.getViews().getRating(submission.getVideoId(), getUser().getUserId(), playbackLiveData);
     }
 }

@@ -17,16 +17,16 @@ import best.of.youtube.ui.holders.UserHolder;
  */
 public class SubscriptionHolder extends BaseViewHolder {
 
-    private ReportHolder playerPresenter;
-    private UserHolder statsPresenter;
+    private ReportHolder reportPresenter;
+    private UserHolder userPresenter;
 
     private ValueQuery<User> profileLiveData;
 
     public SubscriptionHolder(Fragment fragment, View itemView) {
         super(fragment, itemView);
 
-        playerPresenter = new ReportHolder(fragment, itemView);
-        statsPresenter = new UserHolder(fragment, itemView);
+        reportPresenter = new ReportHolder(fragment, itemView);
+        userPresenter = new UserHolder(fragment, itemView);
 
         profileLiveData = new ValueQuery<>(User.class);
 
@@ -39,15 +39,15 @@ public class SubscriptionHolder extends BaseViewHolder {
     }
 
     private void onProfileChanged(User profile) {
-        statsPresenter.bind(profile);
+        userPresenter.bind(profile);
     }
 
     /**
-     * subscription must be non-null. The report binds at once, and the profile fills in later
+     * report must be non-null. The report binds at once, and the profile fills in later
      * through profileLiveData.
      */
-    public void bind(PostReport subscription) {
-        playerPresenter.bind(subscription);
-        DatabaseRefs.getUsers().getUser(subscription.getUserId(), profileLiveData);
+    public void bind(PostReport report) {
+        reportPresenter.bind(report);
+        DatabaseRefs.getUsers().getUser(report.getUserId(), profileLiveData);
     }
 }

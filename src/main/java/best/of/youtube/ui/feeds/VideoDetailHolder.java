@@ -22,30 +22,30 @@ import best.of.youtube.ui.holders.UserHolder;
  */
 public class VideoDetailHolder extends BaseViewHolder {
 
-    private PostDetailHolder infoPresenter;
-    private UserHolder statsPresenter;
-    private LikeHolder votePresenter;
-    private ProgressHolder actionPresenter;
+    private PostDetailHolder postPresenter;
+    private UserHolder userPresenter;
+    private LikeHolder likePresenter;
+    private ProgressHolder progressPresenter;
 
     private ValueQuery<Video> videoLiveData;
     private ValueQuery<User> profileLiveData;
-    private ValueQuery<PostView> postLiveData;
+    private ValueQuery<PostView> likeLiveData;
     private ValueQuery<WatchProgress> playbackLiveData;
 
     private Video video;
-    private PostView post;
+    private PostView like;
 
     public VideoDetailHolder(Fragment fragment, View itemView) {
         super(fragment, itemView);
 
-        infoPresenter = new PostDetailHolder(fragment, itemView);
-        statsPresenter = new UserHolder(fragment, itemView);
-        votePresenter = new LikeHolder(fragment, itemView);
-        actionPresenter = new ProgressHolder(fragment, itemView);
+        postPresenter = new PostDetailHolder(fragment, itemView);
+        userPresenter = new UserHolder(fragment, itemView);
+        likePresenter = new LikeHolder(fragment, itemView);
+        progressPresenter = new ProgressHolder(fragment, itemView);
 
         videoLiveData = new ValueQuery<>(Video.class);
         profileLiveData = new ValueQuery<>(User.class);
-        postLiveData = new ValueQuery<>(PostView.class);
+        likeLiveData = new ValueQuery<>(PostView.class);
         playbackLiveData = new ValueQuery<>(WatchProgress.class);
 
         // Each query is observed once per holder, with the fragment as owner. Later binds re-point
@@ -59,13 +59,13 @@ public class VideoDetailHolder extends BaseViewHolder {
         profileLiveData.observe(getFragment().getViewLifecycleOwner(), new Observer<User>() {
             @Override
             public void onChanged(User profile) {
-                onStatsChanged(profile);
+                onProfileChanged(profile);
             }
         });
-        postLiveData.observe(getFragment().getViewLifecycleOwner(), new Observer<PostView>() {
+        likeLiveData.observe(getFragment().getViewLifecycleOwner(), new Observer<PostView>() {
             @Override
-            public void onChanged(PostView vote) {
-                onPostChanged(vote);
+            public void onChanged(PostView like) {
+                onLikeChanged(like);
             }
         });
         playbackLiveData.observe(getFragment().getViewLifecycleOwner(), new Observer<WatchProgress>() {
@@ -90,28 +90,28 @@ public class VideoDetailHolder extends BaseViewHolder {
      */
     private void onVideoChanged(Video video) {
         this.video = video;
-        infoPresenter.bind(video);
-        // post may still be null or left from the last bind. onPostChanged rebinds with both
+        postPresenter.bind(video);
+        // like may still be null or left from the last bind. onLikeChanged rebinds with both
         // values once the like arrives.
-        votePresenter.bind(post, video);
+        likePresenter.bind(like, video);
         DatabaseRefs.getUsers().getUser(video != null ? video.getUserId(): "no_id", profileLiveData);
         // This key uses the current user's id, so onProfileUpdated repeats the query when the user
         // changes.
         DatabaseRefs.getViews().getRating(video != null ? video.getVideoId(): "no_id", getUser().getUserId(), playbackLiveData);
     }
 
-    private void onStatsChanged(User profile) {
-        statsPresenter.bind(profile);
+    private void onProfileChanged(User profile) {
+        userPresenter.bind(profile);
     }
 
     private void onPlaybackChanged(WatchProgress progress) {
-        infoPresenter.setListener(progress);
-        actionPresenter.bind(progress);
+        postPresenter.setListener(progress);
+        progressPresenter.bind(progress);
     }
 
-    private void onPostChanged(PostView vote) {
-        this.post = vote;
-        votePresenter.bind(vote, video);
+    private void onLikeChanged(PostView like) {
+        this.like = like;
+        likePresenter.bind(like, video);
     }
 
     /**
@@ -128,6 +128,6 @@ public class VideoDetailHolder extends BaseViewHolder {
      */
     public void bindPost(PostView post) {
         DatabaseRefs.getPosts().getVideo(post.getPostId(), videoLiveData);
-        DatabaseRefs.getLikes().getPostLink(post.getPostId(), getUser().getUserId(), postLiveData);
+        DatabaseRefs.getLikes().getPostLink(post.getPostId(), getUser().getUserId(), likeLiveData);
     }
 }

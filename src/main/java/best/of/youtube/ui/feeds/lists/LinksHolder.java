@@ -13,16 +13,16 @@ import best.of.youtube.ui.holders.ReportedPostHolder;
  */
 public class LinksHolder extends ActionBinder {
 
-    private ReportedPostHolder linksPresenter;
+    private ReportedPostHolder postPresenter;
 
     public LinksHolder(Fragment fragment, View itemView) {
         super(fragment, itemView);
 
-        linksPresenter = new ReportedPostHolder(fragment, itemView);
+        postPresenter = new ReportedPostHolder(fragment, itemView);
     }
 
     @Override
     public void bind(Video video) {
-        linksPresenter.bind(video);
+        postPresenter.bind(video);
     }
 }

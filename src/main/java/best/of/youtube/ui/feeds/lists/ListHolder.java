@@ -22,9 +22,9 @@ import java.util.List;
  */
 public class ListHolder extends ActionBinder {
 
-    private PostHolder subscriptionPresenter;
-    private UserHolder statsPresenter;
-    private ProgressHolder actionPresenter;
+    private PostHolder postPresenter;
+    private UserHolder userPresenter;
+    private ProgressHolder progressPresenter;
 
     private ValueQuery<User> profileLiveData;
     private ValueQuery<WatchProgress> playbackLiveData;
@@ -37,9 +37,9 @@ public class ListHolder extends ActionBinder {
     public ListHolder(Fragment fragment, View itemView) {
         super(fragment, itemView);
 
-        subscriptionPresenter = new PostHolder(fragment, itemView);
-        statsPresenter = new UserHolder(fragment, itemView);
-        actionPresenter = new ProgressHolder(fragment, itemView);
+        postPresenter = new PostHolder(fragment, itemView);
+        userPresenter = new UserHolder(fragment, itemView);
+        progressPresenter = new ProgressHolder(fragment, itemView);
 
         profileLiveData = new ValueQuery<>(User.class);
         playbackLiveData = new ValueQuery<>(WatchProgress.class);
@@ -67,17 +67,17 @@ public class ListHolder extends ActionBinder {
     }
 
     private void onProfileChanged(User profile) {
-        statsPresenter.bind(profile);
+        userPresenter.bind(profile);
     }
 
     private void onPlaybackChanged(WatchProgress progress) {
-        subscriptionPresenter.setListener(progress);
-        actionPresenter.bind(progress);
+        postPresenter.setListener(progress);
+        progressPresenter.bind(progress);
     }
 
     private void onVideosChanged(List<Video> data) {
         // Null and empty both count as not posted.
-        subscriptionPresenter.setPosted(data != null && !data.isEmpty());
+        postPresenter.setPosted(data != null && !data.isEmpty());
     }
 
     /**
@@ -85,7 +85,7 @@ public class ListHolder extends ActionBinder {
      */
     @Override
     public void bind(Video video) {
-        subscriptionPresenter.bind(video);
+        postPresenter.bind(video);
         DatabaseRefs.getUsers().getUser(video.getUserId(), profileLiveData);
         DatabaseRefs.getViews().getRating(video.getVideoId(), getUser().getUserId(), playbackLiveData);
         DatabaseRefs.getPosts().queryByVideoId(video.getVideoId(), videoListLiveData);

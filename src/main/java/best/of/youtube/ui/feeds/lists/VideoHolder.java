@@ -21,28 +21,28 @@ import best.of.youtube.ui.holders.UserHolder;
  */
 public class VideoHolder extends ActionBinder {
 
-    private PostDetailHolder infoPresenter;
-    private UserHolder statsPresenter;
-    private LikeHolder votePresenter;
-    private ProgressHolder actionPresenter;
+    private PostDetailHolder postPresenter;
+    private UserHolder userPresenter;
+    private LikeHolder likePresenter;
+    private ProgressHolder progressPresenter;
 
     private ValueQuery<User> profileLiveData;
-    private ValueQuery<PostView> postLiveData;
+    private ValueQuery<PostView> likeLiveData;
     private ValueQuery<WatchProgress> playbackLiveData;
 
     private Video video;
-    private PostView post;
+    private PostView like;
 
     public VideoHolder(Fragment fragment, View itemView) {
         super(fragment, itemView);
 
-        infoPresenter = new PostDetailHolder(fragment, itemView);
-        statsPresenter = new UserHolder(fragment, itemView);
-        votePresenter = new LikeHolder(fragment, itemView);
-        actionPresenter = new ProgressHolder(fragment, itemView);
+        postPresenter = new PostDetailHolder(fragment, itemView);
+        userPresenter = new UserHolder(fragment, itemView);
+        likePresenter = new LikeHolder(fragment, itemView);
+        progressPresenter = new ProgressHolder(fragment, itemView);
 
         profileLiveData = new ValueQuery<>(User.class);
-        postLiveData = new ValueQuery<>(PostView.class);
+        likeLiveData = new ValueQuery<>(PostView.class);
         playbackLiveData = new ValueQuery<>(WatchProgress.class);
 
         profileLiveData.observe(getFragment().getViewLifecycleOwner(), new Observer<User>() {
@@ -51,10 +51,10 @@ public class VideoHolder extends ActionBinder {
                 onProfileChanged(data);
             }
         });
-        postLiveData.observe(getFragment().getViewLifecycleOwner(), new Observer<PostView>() {
+        likeLiveData.observe(getFragment().getViewLifecycleOwner(), new Observer<PostView>() {
             @Override
             public void onChanged(PostView data) {
-                onPostChanged(data);
+                onLikeChanged(data);
             }
         });
         playbackLiveData.observe(getFragment().getViewLifecycleOwner(), new Observer<WatchProgress>() {
@@ -66,33 +66,33 @@ public class VideoHolder extends ActionBinder {
     }
 
     /**
-     * post is stored so that a later bind can pass it along with the new video.
+     * like is stored so that a later bind can pass it along with the new video.
      */
-    private void onPostChanged(PostView data) {
-        this.post = data;
-        votePresenter.bind(data, video);
+    private void onLikeChanged(PostView data) {
+        this.like = data;
+        likePresenter.bind(data, video);
     }
 
     private void onProfileChanged(User profile) {
-        statsPresenter.bind(profile);
+        userPresenter.bind(profile);
     }
 
     private void onPlaybackChanged(WatchProgress progress) {
-        infoPresenter.setListener(progress);
-        actionPresenter.bind(progress);
+        postPresenter.setListener(progress);
+        progressPresenter.bind(progress);
     }
 
     @Override
     public void bind(Video video) {
-        // video is stored before the like query starts, so onPostChanged pairs the like with this
+        // video is stored before the like query starts, so onLikeChanged pairs the like with this
         // video.
         this.video = video;
-        infoPresenter.bind(video);
-        // post may be null or belong to the previous video until postLiveData delivers.
-        votePresenter.bind(post, video);
+        postPresenter.bind(video);
+        // like may be null or belong to the previous video until likeLiveData delivers.
+        likePresenter.bind(like, video);
         DatabaseRefs.getUsers().getUser(video.getUserId(), profileLiveData);
         // Likes are keyed by video.getId(), while watch progress is keyed by video.getVideoId().
-        DatabaseRefs.getLikes().getPostLink(video.getId(), getUser().getUserId(), postLiveData);
+        DatabaseRefs.getLikes().getPostLink(video.getId(), getUser().getUserId(), likeLiveData);
         DatabaseRefs.getViews().getRating(video.getVideoId(), getUser().getUserId(), playbackLiveData);
     }
 }
