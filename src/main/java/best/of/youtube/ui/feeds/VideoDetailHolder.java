@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import best.of.youtube.data.model.entity.DatabaseRefs;
+import best.of.youtube.data.model.entity.KeyedEntity;
 import best.of.youtube.data.model.entity.PostView;
 import best.of.youtube.data.model.entity.User;
 import best.of.youtube.data.model.entity.Video;
@@ -85,7 +86,7 @@ public class VideoDetailHolder extends BaseViewHolder {
     }
 
     /**
-     * A null video is passed through to the presenters. The queries still get the key "no_id" so
+     * A null video is passed through to the presenters. The queries still get the key NO_ID so
      * they have something to look up.
      */
     private void onVideoChanged(Video video) {
@@ -94,10 +95,10 @@ public class VideoDetailHolder extends BaseViewHolder {
         // like may still be null or left from the last bind. onLikeChanged rebinds with both
         // values once the like arrives.
         likePresenter.bind(like, video);
-        DatabaseRefs.getUsers().getUser(video != null ? video.getUserId(): "no_id", profileLiveData);
+        DatabaseRefs.getUsers().getUser(video != null ? video.getUserId(): KeyedEntity.NO_ID, profileLiveData);
         // This key uses the current user's id, so onProfileUpdated repeats the query when the user
         // changes.
-        DatabaseRefs.getViews().getRating(video != null ? video.getVideoId(): "no_id", getUser().getUserId(), playbackLiveData);
+        DatabaseRefs.getViews().getRating(video != null ? video.getVideoId(): KeyedEntity.NO_ID, getUser().getUserId(), playbackLiveData);
     }
 
     private void onProfileChanged(User profile) {
@@ -116,10 +117,10 @@ public class VideoDetailHolder extends BaseViewHolder {
 
     /**
      * Ignores its argument and reads the id from getUser(). It reuses the last loaded video, or
-     * "no_id" before any has loaded.
+     * NO_ID before any has loaded.
      */
     private void onProfileUpdated(User user) {
-        DatabaseRefs.getViews().getRating(video != null ? video.getVideoId(): "no_id",getUser().getUserId(), playbackLiveData);
+        DatabaseRefs.getViews().getRating(video != null ? video.getVideoId(): KeyedEntity.NO_ID,getUser().getUserId(), playbackLiveData);
     }
 
     /**

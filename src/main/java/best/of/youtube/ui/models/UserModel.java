@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import best.of.youtube.R;
 import best.of.youtube.events.EventsSetup;
 import best.of.youtube.data.model.entity.DatabaseRefs;
+import best.of.youtube.data.model.entity.KeyedEntity;
 import best.of.youtube.data.model.entity.User;
 import best.of.youtube.data.paged.ValueQuery;
 import best.of.youtube.ui.fragments.post.SignInFragment;
@@ -172,9 +173,9 @@ public class UserModel extends ViewModel implements FirebaseAuth.AuthStateListen
 
 	public String getUserId() {
 		FirebaseUser user = auth.getCurrentUser();
-		// Returns the placeholder "no_id" rather than null when signed out, so the result is not
+		// Returns the placeholder NO_ID rather than null when signed out, so the result is not
 		// always a real uid.
-		return user != null ? user.getUid() : "no_id";
+		return user != null ? user.getUid() : KeyedEntity.NO_ID;
 	}
 
 	public boolean signOut(FragmentActivity activity) {
