@@ -88,7 +88,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13: the admin screen. The explore site and the notification endpoint are servers on 127.0.0.1
+ * The admin screen. The explore site and the notification endpoint are servers on 127.0.0.1
  * that the app reaches as its HTTP(S) proxy (the JVM's proxy properties, and for TLS its trust store
  * property naming the test's certificate); any other outside host gets a 404 from them.
  */

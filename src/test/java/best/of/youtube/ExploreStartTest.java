@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static best.of.youtube.TestSupport.find;
 import static best.of.youtube.TestSupport.idle;
 
-/** Job 1: the app starts on the explore screen; also the README's start command (writes target/explore.png). */
+/** The app starts on the explore screen; also the README's start command (writes target/explore.png). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExploreStartTest {

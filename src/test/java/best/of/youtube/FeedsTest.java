@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the Recent, Most popular and Likes feeds list the stored posts in their order, page by page. */
+/** The Recent, Most popular and Likes feeds list the stored posts in their order, page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedsTest {
 

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7, 9 and 17: like / unlike, the post menu (YouTube, share, report, edit, delete), the post screen. */
+/** Like / unlike, the post menu (YouTube, share, report, edit, delete), the post screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PostActionsTest {
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14, 15 and 18: settings, the feedback prompt, the activity tracker. */
+/** Settings, the feedback prompt, the activity tracker. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6, 10 and 16: sign in / out from the drawer and the header, SignInFragment, the user page, the About page. */
+/** Sign in / out from the drawer and the header, SignInFragment, the user page, the About page. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: submit a video, list submissions, vote on them, and share, edit, post or delete one from its sheet. */
+/** Submit a video, list submissions, vote on them, and share, edit, post or delete one from its sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmissionsTest {
 

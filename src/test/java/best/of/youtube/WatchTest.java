@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the video starts at the saved progress, progress is recorded when left, the row shows it. */
+/** The video starts at the saved progress, progress is recorded when left, the row shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchTest {
 
