@@ -78,7 +78,7 @@ public class PlaylistHolder extends BaseViewHolder {
     }
 
     private void onPlaybackChanged(WatchProgress progress) {
-        submissionPresenter.setCallback(progress);
+        submissionPresenter.setProgress(progress);
         progressPresenter.bind(progress);
     }
 

@@ -106,7 +106,7 @@ public class VideoDetailHolder extends BaseViewHolder {
     }
 
     private void onPlaybackChanged(WatchProgress progress) {
-        postPresenter.setListener(progress);
+        postPresenter.setProgress(progress);
         progressPresenter.bind(progress);
     }
 

@@ -55,7 +55,7 @@ public class PostDetailHolder extends ModelFragmentPresenter<Video> {
     private FadeAnimator spinner;
 
     @Nullable
-    private WatchProgress listener;
+    private WatchProgress progress;
 
     public PostDetailHolder(Fragment fragment, View v) {
         super(fragment, v);
@@ -214,7 +214,7 @@ public class PostDetailHolder extends ModelFragmentPresenter<Video> {
         VideoActivity.launch(
                 getActivity(),
                 video.getVideoId(),
-                listener
+                progress
         );
 
         // Logs a view event every time the video is opened from this view.
@@ -246,7 +246,7 @@ public class PostDetailHolder extends ModelFragmentPresenter<Video> {
     /**
      * Handed to VideoActivity on the next thumbnail tap. null is allowed.
      */
-    public void setListener(@Nullable WatchProgress listener) {
-        this.listener = listener;
+    public void setProgress(@Nullable WatchProgress progress) {
+        this.progress = progress;
     }
 }

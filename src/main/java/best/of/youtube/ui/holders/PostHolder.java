@@ -50,7 +50,7 @@ public class PostHolder extends ModelFragmentPresenter<Video> {
      * Handed to VideoActivity when the thumbnail is tapped. It may be null.
      */
     @Nullable
-    private WatchProgress listener;
+    private WatchProgress progress;
 
     public PostHolder(Fragment fragment, View v) {
         super(fragment, v);
@@ -183,7 +183,7 @@ public class PostHolder extends ModelFragmentPresenter<Video> {
         VideoActivity.launch(
                 getActivity(),
                 video.getVideoId(),
-                listener
+                progress
         );
     }
 
@@ -219,8 +219,8 @@ public class PostHolder extends ModelFragmentPresenter<Video> {
         bindClicks(item);
     }
 
-    public void setListener(@Nullable WatchProgress listener) {
-        this.listener = listener;
+    public void setProgress(@Nullable WatchProgress progress) {
+        this.progress = progress;
     }
 
     /**

@@ -48,7 +48,7 @@ public class SubmissionHolder extends ModelFragmentPresenter<VideoSubmission> {
     private ImageButton actionButton;
     private ImageView thumbnail;
     private TextView ratingView;
-    private WatchProgress callback;
+    private WatchProgress progress;
     private PrettyTime timeFormatter;
     private FadeAnimator spinner;
 
@@ -165,11 +165,11 @@ public class SubmissionHolder extends ModelFragmentPresenter<VideoSubmission> {
     }
 
     /**
-     * callback is read at click time, so setCallback takes effect even after bind. It is passed as
+     * progress is read at click time, so setProgress takes effect even after bind. It is passed as
      * null if it was never set.
      */
     private void openVideo(VideoSubmission submission) {
-        VideoActivity.launch(getActivity(), submission.getVideoId(), callback);
+        VideoActivity.launch(getActivity(), submission.getVideoId(), progress);
         EventsLogger.logSubmissionViewed(submission);
     }
 
@@ -195,8 +195,8 @@ public class SubmissionHolder extends ModelFragmentPresenter<VideoSubmission> {
     /**
      * Read only when the thumbnail is clicked; bind does not use it.
      */
-    public void setCallback(WatchProgress callback) {
-        this.callback = callback;
+    public void setProgress(WatchProgress progress) {
+        this.progress = progress;
     }
 
 }

@@ -71,7 +71,7 @@ public class ListHolder extends ActionBinder {
     }
 
     private void onPlaybackChanged(WatchProgress progress) {
-        postPresenter.setListener(progress);
+        postPresenter.setProgress(progress);
         progressPresenter.bind(progress);
     }
 

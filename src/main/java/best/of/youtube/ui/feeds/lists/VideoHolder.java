@@ -78,7 +78,7 @@ public class VideoHolder extends ActionBinder {
     }
 
     private void onPlaybackChanged(WatchProgress progress) {
-        postPresenter.setListener(progress);
+        postPresenter.setProgress(progress);
         progressPresenter.bind(progress);
     }
 
