@@ -31,8 +31,8 @@ public class CategoryHolder extends ModelFragmentPresenter<Category> {
 
     public CategoryHolder(Fragment fragment, View v) {
         super(fragment, v);
-        name = (TextView) v.findViewById(R.id.category_name);
-        image = (ImageView) v.findViewById(R.id.category_image);
+        name = v.findViewById(R.id.category_name);
+        image = v.findViewById(R.id.category_image);
         spinner = new FadeAnimator(v.findViewById(R.id.category_spinner));
     }
 

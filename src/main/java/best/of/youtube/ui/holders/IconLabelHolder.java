@@ -24,8 +24,8 @@ public class IconLabelHolder extends ModelFragmentPresenter<ActionDialog.Item> {
     public IconLabelHolder(Fragment fragment, View view) {
         super(fragment, view);
 
-        icon = (ImageView) view.findViewById(R.id.action_icon);
-        label = (TextView) view.findViewById(R.id.action_name);
+        icon = view.findViewById(R.id.action_icon);
+        label = view.findViewById(R.id.action_name);
     }
 
     //=============================================================================================

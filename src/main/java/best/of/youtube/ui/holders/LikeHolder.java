@@ -26,7 +26,7 @@ public class LikeHolder extends TypedFragmentPresenter<PostView, Video> {
     public LikeHolder(Fragment fragment, View v) {
         super(fragment, v);
 
-        likeButton = (ImageButton) v.findViewById(R.id.like_button);
+        likeButton = v.findViewById(R.id.like_button);
     }
 
     //=============================================================================================

@@ -60,13 +60,13 @@ public class PostDetailHolder extends ModelFragmentPresenter<Video> {
     public PostDetailHolder(Fragment fragment, View v) {
         super(fragment, v);
 
-        title = (TextView) v.findViewById(R.id.post_title);
-        description = (TextView) v.findViewById(R.id.post_description);
-        timestamp = (TextView) v.findViewById(R.id.post_timestamp);
-        category = (TextView) v.findViewById(R.id.post_category);
-        likes = (TextView) v.findViewById(R.id.post_likes);
-        thumbnail = (ImageView) v.findViewById(R.id.post_thumbnail);
-        actionButton = (ImageButton) v.findViewById(R.id.post_action);
+        title = v.findViewById(R.id.post_title);
+        description = v.findViewById(R.id.post_description);
+        timestamp = v.findViewById(R.id.post_timestamp);
+        category = v.findViewById(R.id.post_category);
+        likes = v.findViewById(R.id.post_likes);
+        thumbnail = v.findViewById(R.id.post_thumbnail);
+        actionButton = v.findViewById(R.id.post_action);
 
         // Relative times are always worded in US English, whatever the device locale.
         timeFormatter = new PrettyTime(Locale.US);

@@ -55,12 +55,12 @@ public class PostHolder extends ModelFragmentPresenter<Video> {
     public PostHolder(Fragment fragment, View v) {
         super(fragment, v);
 
-        title = (TextView) v.findViewById(R.id.post_title);
-        description = (TextView) v.findViewById(R.id.post_description);
-        category = (TextView) v.findViewById(R.id.post_category);
-        actionButton = (ImageButton) v.findViewById(R.id.post_action);
-        actionLabel = (TextView) v.findViewById(R.id.post_action_label);
-        thumbnail = (ImageView) v.findViewById(R.id.post_thumbnail);
+        title = v.findViewById(R.id.post_title);
+        description = v.findViewById(R.id.post_description);
+        category = v.findViewById(R.id.post_category);
+        actionButton = v.findViewById(R.id.post_action);
+        actionLabel = v.findViewById(R.id.post_action_label);
+        thumbnail = v.findViewById(R.id.post_thumbnail);
         spinner = new FadeAnimator(v.findViewById(R.id.post_spinner));
     }
 

@@ -64,7 +64,7 @@ public class RatingHolder extends TypedFragmentPresenter<SubmissionVote, VideoSu
      */
     private void castVote(SubmissionVote vote, VideoSubmission submission) {
         if (getUser().requireSignIn(getActivity())) {
-            String session = getUser().getUserId();
+            String userId = getUser().getUserId();
 
             if (vote != null) {
                 // User is unvoting or changing vote
@@ -72,19 +72,19 @@ public class RatingHolder extends TypedFragmentPresenter<SubmissionVote, VideoSu
                     // Going from up to down is a swing of two: a rating of 10 holding an up vote
                     // becomes 8.
                     applyRating(submission, submission.getRating() - 2);
-                    DatabaseRefs.getRatings().addLink(session, submission.getId(), -1);
+                    DatabaseRefs.getRatings().addLink(userId, submission.getId(), SubmissionVote.TYPE_NEGATIVE);
                     EventsLogger.logSubmissionVoted(submission, -1);
                 } else {
                     // Going from down to none gives back the one point the down vote took away, so
                     // 8 becomes 9.
                     applyRating(submission, submission.getRating() + 1);
-                    DatabaseRefs.getRatings().removeLink(session, submission.getId());
+                    DatabaseRefs.getRatings().removeLink(userId, submission.getId());
                     EventsLogger.logSubmissionVoted(submission, 0);
                 }
             } else {
                 // User is positively voting
                 applyRating(submission, submission.getRating() + 1);
-                DatabaseRefs.getRatings().addLink(session, submission.getId(), 1);
+                DatabaseRefs.getRatings().addLink(userId, submission.getId(), SubmissionVote.TYPE_POSITIVE);
                 EventsLogger.logSubmissionVoted(submission, +1);
             }
         }

@@ -48,8 +48,8 @@ public class NotificationActivity extends BoYTActivity implements ResultHandler.
         setTitle(R.string.title_notification);
         getSupportActionBar().setSubtitle(topic);
 
-        titleField = (EditText) findViewById(R.id.notification_title);
-        bodyField = (EditText) findViewById(R.id.notification_body);
+        titleField = findViewById(R.id.notification_title);
+        bodyField = findViewById(R.id.notification_body);
         sendButton = findViewById(R.id.notification_send);
 
         if (state == null) {

@@ -54,7 +54,7 @@ public class SubmissionsActivity extends PageActivity {
 	}
 
 	private void setupActionButton() {
-		FloatingActionButton action = (FloatingActionButton) findViewById(R.id.action);
+		FloatingActionButton action = findViewById(R.id.action);
 
 		Drawable icon = new IconicsDrawable(this, GoogleMaterial.Icon.gmd_add).actionBar()
 				.paddingDp(4)

@@ -181,9 +181,9 @@ public abstract class ActionDialog extends UserBottomSheet implements IconLabelH
 		items = new TreeMap<>();
 		adapter = new ActionAdapter(this);
 
-		titleView = (TextView) view.findViewById(getTitleId());
-		messageView = (TextView) view.findViewById(getMessageId());
-		listView = (RecyclerView) view.findViewById(getListId());
+		titleView = view.findViewById(getTitleId());
+		messageView = view.findViewById(getMessageId());
+		listView = view.findViewById(getListId());
 		listView.setLayoutManager(createLayoutManager());
 		listView.setHasFixedSize(hasFixedSize());
 		listView.setAdapter(adapter);

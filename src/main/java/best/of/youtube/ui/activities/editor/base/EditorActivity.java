@@ -53,10 +53,10 @@ public abstract class EditorActivity extends BoYTActivity {
         setContentView(R.layout.activity_editor);
         initToolbar();
 
-        videoField = (EditText) findViewById(R.id.editor_video);
-        titleField = (EditText) findViewById(R.id.editor_title);
-        descriptionField = (EditText) findViewById(R.id.editor_description);
-        categorySpinner = (Spinner) findViewById(R.id.editor_category);
+        videoField = findViewById(R.id.editor_video);
+        titleField = findViewById(R.id.editor_title);
+        descriptionField = findViewById(R.id.editor_description);
+        categorySpinner = findViewById(R.id.editor_category);
 
         // Spinner position i is categories.get(i).
         categories = Category.getSortedValues();

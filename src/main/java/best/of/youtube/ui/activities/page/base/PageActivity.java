@@ -48,12 +48,12 @@ public abstract class PageActivity extends BoYTActivity
         pages = new ArrayList<>();
         loadPages(pages);
 
-        viewPager = (ViewPager) findViewById(getPagerId());
+        viewPager = findViewById(getPagerId());
         viewPager.setAdapter(new PageAdapter(getSupportFragmentManager()));
         viewPager.setOffscreenPageLimit(getOffscreenPageLimit());
         viewPager.addOnPageChangeListener(this);
 
-        tabBar = (NavigationTabBar) findViewById(getTabsId());
+        tabBar = findViewById(getTabsId());
         // Tab models are built from the same list the adapter reads, so tab i always matches page
         // i.
         tabBar.setModels(buildTabModels());

@@ -77,7 +77,7 @@ public abstract class AbstractListFragment<A extends RecyclerView.Adapter> exten
         // Subclasses that use getAdapter in their own onViewCreated must call super first, because
         // the adapter is only created here.
         adapter = createAdapter();
-        recyclerView = (RecyclerView) view.findViewById(getRecyclerViewId());
+        recyclerView = view.findViewById(getRecyclerViewId());
 
         recyclerView.setLayoutManager(createLayoutManager());
         recyclerView.setHasFixedSize(hasFixedSize());

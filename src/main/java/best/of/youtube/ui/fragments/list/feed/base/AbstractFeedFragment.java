@@ -38,13 +38,13 @@ public abstract class AbstractFeedFragment<M extends KeyedEntity, FM extends Fee
     private FeedModel<M> model;
 
     private void bindViews(View view) {
-        contentView = (ViewGroup) view.findViewById(getContentId());
+        contentView = view.findViewById(getContentId());
 
-        progressBar = (ProgressBar) view.findViewById(getProgressId());
+        progressBar = view.findViewById(getProgressId());
 
-        emptyView = (ViewGroup) view.findViewById(getEmptyId());
-        emptyIcon = (ImageView) view.findViewById(getEmptyIconId());
-        emptyText = (TextView) view.findViewById(getEmptyTextId());
+        emptyView = view.findViewById(getEmptyId());
+        emptyIcon = view.findViewById(getEmptyIconId());
+        emptyText = view.findViewById(getEmptyTextId());
 
         // set content for empty view
         Drawable icon = getEmptyDrawable();
