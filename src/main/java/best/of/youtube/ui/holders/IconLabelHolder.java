@@ -66,14 +66,14 @@ public class IconLabelHolder extends ModelFragmentPresenter<ActionDialog.Item> {
     }
 
     /**
-     * Type 0 maps to the primary text colour, 1 to the secondary text colour, and 2 to the accent
-     * colour. Any other type throws.
+     * PRIMARY maps to the primary text colour, SECONDARY to the secondary text colour, and TERTIARY
+     * to the accent colour. Any other type throws.
      */
     private int resolveTextColor(ActionDialog.Item item) {
         int textColor;
 
         switch (item.getType()) {
-            case 0:
+            case ActionDialog.Item.PRIMARY:
                 textColor = AppUtils.ThemeUtils.getThemeColor(
                         getActivity(),
                         android.R.attr.textColorPrimary
@@ -81,7 +81,7 @@ public class IconLabelHolder extends ModelFragmentPresenter<ActionDialog.Item> {
 
                 break;
 
-            case 1:
+            case ActionDialog.Item.SECONDARY:
                 textColor = AppUtils.ThemeUtils.getThemeColor(
                         getActivity(),
                         android.R.attr.textColorSecondary
@@ -89,7 +89,7 @@ public class IconLabelHolder extends ModelFragmentPresenter<ActionDialog.Item> {
 
                 break;
 
-            case 2:
+            case ActionDialog.Item.TERTIARY:
                 textColor = AppUtils.ThemeUtils.getThemeColor(
                         getActivity(),
                         R.attr.colorAccent

@@ -5,11 +5,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.devbrackets.android.recyclerext.adapter.RecyclerListAdapter;
+
 /**
  * Base for adapters that inflate and bind rows through a host fragment.
  */
 public abstract class BaseFragmentAdapter<VH extends RecyclerView.ViewHolder, T>
-        extends com.devbrackets.android.recyclerext.adapter.RecyclerListAdapter<VH, T> {
+        extends RecyclerListAdapter<VH, T> {
     private Fragment fragment;
 
     protected abstract void bindItem(VH vh, T t);

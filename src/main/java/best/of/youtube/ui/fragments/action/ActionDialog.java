@@ -50,40 +50,40 @@ public abstract class ActionDialog extends UserBottomSheet implements IconLabelH
 	 */
 	protected abstract void handleAction(int action);
 
-	protected void addPrimaryAction(int iconId, GoogleMaterial.Icon icon, int stringId) {
-		addPrimaryAction(iconId, icon, AppUtils.ResourceUtils.getString(stringId));
+	protected void addPrimaryAction(int actionId, GoogleMaterial.Icon icon, int stringId) {
+		addPrimaryAction(actionId, icon, AppUtils.ResourceUtils.getString(stringId));
 	}
 
-	protected void addPrimaryAction(int iconId, GoogleMaterial.Icon icon, String string) {
-		addItem(iconId, Item.PRIMARY, icon, string);
+	protected void addPrimaryAction(int actionId, GoogleMaterial.Icon icon, String string) {
+		addItem(actionId, Item.PRIMARY, icon, string);
 	}
 
-	protected void addSecondaryAction(int iconId, GoogleMaterial.Icon icon, int stringId) {
-		addSecondaryAction(iconId, icon, AppUtils.ResourceUtils.getString(stringId));
+	protected void addSecondaryAction(int actionId, GoogleMaterial.Icon icon, int stringId) {
+		addSecondaryAction(actionId, icon, AppUtils.ResourceUtils.getString(stringId));
 	}
 
-	protected void addSecondaryAction(int iconId, GoogleMaterial.Icon icon, String string) {
-		addItem(iconId, Item.SECONDARY, icon, string);
+	protected void addSecondaryAction(int actionId, GoogleMaterial.Icon icon, String string) {
+		addItem(actionId, Item.SECONDARY, icon, string);
 	}
 
-	protected void addTertiaryAction(int iconId, GoogleMaterial.Icon icon, int stringId) {
-		addTertiaryAction(iconId, icon, AppUtils.ResourceUtils.getString(stringId));
+	protected void addTertiaryAction(int actionId, GoogleMaterial.Icon icon, int stringId) {
+		addTertiaryAction(actionId, icon, AppUtils.ResourceUtils.getString(stringId));
 	}
 
-	protected void addTertiaryAction(int iconId, GoogleMaterial.Icon icon, String string) {
-		addItem(iconId, Item.TERTIARY, icon, string);
+	protected void addTertiaryAction(int actionId, GoogleMaterial.Icon icon, String string) {
+		addItem(actionId, Item.TERTIARY, icon, string);
 	}
 
 	/**
 	 * Like the add methods, only valid after onViewCreated has created the map and adapter.
 	 */
-	protected void removeAction(int iconId) {
-		items.remove(iconId);
+	protected void removeAction(int actionId) {
+		items.remove(actionId);
 		refreshAdapter();
 	}
 
-	private void addItem(int iconId, int iconType, GoogleMaterial.Icon icon, String string) {
-		items.put(iconId, new Item(iconId, iconType, icon, string));
+	private void addItem(int actionId, int type, GoogleMaterial.Icon icon, String string) {
+		items.put(actionId, new Item(actionId, type, icon, string));
 		refreshAdapter();
 	}
 
@@ -98,8 +98,8 @@ public abstract class ActionDialog extends UserBottomSheet implements IconLabelH
 	 * follow-up dialog.
 	 */
 	@Override
-	public void onAction(int iconId) {
-		handleAction(iconId);
+	public void onAction(int actionId) {
+		handleAction(actionId);
 		dismiss();
 	}
 
@@ -198,9 +198,9 @@ public abstract class ActionDialog extends UserBottomSheet implements IconLabelH
 	public static class Item {
 
 		// Display types of an action
-		static final int PRIMARY = 0;
-		static final int SECONDARY = 1;
-		static final int TERTIARY = 2;
+		public static final int PRIMARY = 0;
+		public static final int SECONDARY = 1;
+		public static final int TERTIARY = 2;
 
 		private int id;
 		private int type;
