@@ -44,14 +44,14 @@ public class PagedQuery<M extends KeyedEntity> extends QueryLiveData<M, List<M>>
     private void startLoad(DataSnapshot snapshot) {
         // Cancels the task for the previous snapshot first, so a slower older load can't deliver
         // after a newer one; a cancelled AsyncTask skips onPostExecute.
-        detach();
+        cancelLoad();
         // The order is captured now because this snapshot was read with that order's limit
         // direction; a later setOrder re-queries instead of changing this task.
         loadTask = new ListLoadTask(order);
         ThreadUtils.AsyncUtils.executeAsyncTaskWithParams(loadTask, new DataSnapshot[]{snapshot});
     }
 
-    private void detach() {
+    private void cancelLoad() {
         if (loadTask != null) {
             loadTask.cancel(true);
             loadTask = null;
@@ -72,7 +72,7 @@ public class PagedQuery<M extends KeyedEntity> extends QueryLiveData<M, List<M>>
     protected void setQuery(Query query) {
         super.setQuery(query);
         // Drops any list still being built for the old query.
-        detach();
+        cancelLoad();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class PagedQuery<M extends KeyedEntity> extends QueryLiveData<M, List<M>>
     protected void onInactive() {
         super.onInactive();
         // Also cancels a pending load, so no list is delivered after the listener is gone.
-        detach();
+        cancelLoad();
     }
 
     /**
@@ -101,7 +101,7 @@ public class PagedQuery<M extends KeyedEntity> extends QueryLiveData<M, List<M>>
      * it becomes 500 and stops there. A short page, or no value yet (count 0), leaves the limit as
      * it is.
      */
-    public void attach() {
+    public void loadNextPage() {
         int count = 0;
         if (getValue() != null) {
             count = getValue().size();
@@ -117,7 +117,7 @@ public class PagedQuery<M extends KeyedEntity> extends QueryLiveData<M, List<M>>
     public void onCancelled(DatabaseError error) {
         super.onCancelled(error);
         // The base class has already dropped the query; this also stops an in-flight load.
-        detach();
+        cancelLoad();
     }
 
     @Override

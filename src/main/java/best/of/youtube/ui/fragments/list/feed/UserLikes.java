@@ -40,7 +40,7 @@ public class UserLikes extends AbstractFeedFragment<PostView, UserLikes.LikeMode
     }
 
     @Override
-    protected void onDispatcherReady(PagedQuery<PostView> source) {
+    protected void onSourceReady(PagedQuery<PostView> source) {
         // A null user means the current user's likes, so the id comes from the user model.
         String userId = user == null ? getUserModel().getUserId() : user.getId();
 
@@ -100,7 +100,7 @@ public class UserLikes extends AbstractFeedFragment<PostView, UserLikes.LikeMode
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Read here so user is set before onViewCreated triggers onDispatcherReady.
+        // Read here so user is set before onViewCreated triggers onSourceReady.
         user = (User) getArgsBundle().getSerializable("user");
     }
 

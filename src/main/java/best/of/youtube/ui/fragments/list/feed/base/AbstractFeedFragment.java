@@ -59,7 +59,7 @@ public abstract class AbstractFeedFragment<M extends KeyedEntity, FM extends Fee
         getUserModel().getUserData().observe(getViewLifecycleOwner(), new Observer<User>() {
             @Override
             public void onChanged(User user) {
-                AbstractFeedFragment.this.onUserChanged(user);
+                onUserChanged(user);
             }
         });
     }
@@ -80,13 +80,13 @@ public abstract class AbstractFeedFragment<M extends KeyedEntity, FM extends Fee
         model.getSource().observe(getViewLifecycleOwner(), new Observer<List<M>>() {
             @Override
             public void onChanged(List<M> items) {
-                AbstractFeedFragment.this.onItemsChanged(items);
+                onItemsChanged(items);
             }
         });
 
         // The first load starts once the observer is in place. onUserChanged calls
-        // onDispatcherReady again, so implementations see repeated calls on the same source.
-        onDispatcherReady(model.getSource());
+        // onSourceReady again, so implementations see repeated calls on the same source.
+        onSourceReady(model.getSource());
     }
 
     /**
@@ -96,7 +96,7 @@ public abstract class AbstractFeedFragment<M extends KeyedEntity, FM extends Fee
      *
      * @param source invoke to access PAGED data
      */
-    protected abstract void onDispatcherReady(PagedQuery<M> source);
+    protected abstract void onSourceReady(PagedQuery<M> source);
 
     /**
      * Shows items in appropriated form
@@ -124,7 +124,7 @@ public abstract class AbstractFeedFragment<M extends KeyedEntity, FM extends Fee
         // Rebinds all rows before the source is reloaded for the new user.
         getAdapter().notifyDataSetChanged();
 
-        onDispatcherReady(model.getSource());
+        onSourceReady(model.getSource());
     }
 
     protected void onItemsChanged(List<M> items) {
@@ -137,7 +137,7 @@ public abstract class AbstractFeedFragment<M extends KeyedEntity, FM extends Fee
     @Override
     public void onEndReached() {
         // Relies on model, which loadData sets during onViewCreated.
-        model.getSource().attach();
+        model.getSource().loadNextPage();
     }
 
     /** @return view shown when there are no items*/

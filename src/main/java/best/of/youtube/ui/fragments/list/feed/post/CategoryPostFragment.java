@@ -26,7 +26,7 @@ public class CategoryPostFragment extends PostFragment {
     }
 
     @Override
-    protected void onDispatcherReady(PagedQuery<Video> source) {
+    protected void onSourceReady(PagedQuery<Video> source) {
         // Read on every call rather than cached, so each reload uses the argument; a null category
         // falls back to the unfiltered post list.
         Category category = (Category) getArgsBundle().getSerializable("category");

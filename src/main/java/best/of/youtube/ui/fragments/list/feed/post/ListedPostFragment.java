@@ -26,7 +26,7 @@ public class ListedPostFragment extends PostFragment {
     }
 
     @Override
-    protected void onDispatcherReady(PagedQuery<Video> source) {
+    protected void onSourceReady(PagedQuery<Video> source) {
         // Same null fallback as CategoryPostFragment, but against the listed-post queries.
         Category category = (Category) getArgsBundle().getSerializable("category");
 

@@ -28,7 +28,7 @@ public class PostDetailFragment extends PostFragment {
     }
 
     @Override
-    protected void onDispatcherReady(PagedQuery<Video> source) {
+    protected void onSourceReady(PagedQuery<Video> source) {
         // The post argument must be non-null; its id is read directly.
         Video post = (Video) getArgsBundle().getSerializable("post");
 

@@ -13,7 +13,7 @@ import best.of.youtube.ui.fragments.list.feed.post.base.PostFragment;
  */
 public class ReportsFragment extends PostFragment {
     @Override
-    protected void onDispatcherReady(PagedQuery<Video> source) {
+    protected void onSourceReady(PagedQuery<Video> source) {
         DatabaseRefs.getPosts().queryReported(source);
     }
 

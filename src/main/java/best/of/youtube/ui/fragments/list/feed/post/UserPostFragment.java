@@ -26,7 +26,7 @@ public class UserPostFragment extends PostFragment {
     }
 
     @Override
-    protected void onDispatcherReady(PagedQuery<Video> source) {
+    protected void onSourceReady(PagedQuery<Video> source) {
         // The user argument must be non-null; its id is read directly.
         User user = (User) getArgsBundle().getSerializable("user");
 

@@ -24,7 +24,7 @@ public class ReportFeedFragment extends ReportFragment {
 	}
 
 	@Override
-	protected void onDispatcherReady(PagedQuery<PostReport> query) {
+	protected void onSourceReady(PagedQuery<PostReport> query) {
 		// This expects the fragment to have been built by newInstance. Without the "post"
 		// argument, getId would throw.
 		Video post = (Video) getArgsBundle().getSerializable("post");

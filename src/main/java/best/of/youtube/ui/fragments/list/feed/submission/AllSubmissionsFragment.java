@@ -11,7 +11,7 @@ public class AllSubmissionsFragment extends SubmissionFragment {
 	 * Loads every submission into the query, where SubmissionsFragment calls queryAll instead.
 	 */
 	@Override
-	protected void onDispatcherReady(PagedQuery<VideoSubmission> query) {
+	protected void onSourceReady(PagedQuery<VideoSubmission> query) {
 		DatabaseRefs.getSubmissions().queryByRating(query);
 	}
 

@@ -26,7 +26,7 @@ public class SubmissionDetailFragment extends SubmissionFragment {
 	}
 
 	@Override
-	protected void onDispatcherReady(PagedQuery<VideoSubmission> query) {
+	protected void onSourceReady(PagedQuery<VideoSubmission> query) {
 		// This expects the "submission" argument from newInstance. Without it, getId throws.
 		VideoSubmission submission = (VideoSubmission) getArgsBundle().getSerializable("submission");
 		DatabaseRefs.getSubmissions().queryEqual(submission.getId(), query);

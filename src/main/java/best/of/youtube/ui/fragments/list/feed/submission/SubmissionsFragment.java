@@ -11,7 +11,7 @@ public class SubmissionsFragment extends SubmissionFragment {
 	 * Differs from AllSubmissionsFragment only here: it calls queryAll, not queryByRating.
 	 */
 	@Override
-	protected void onDispatcherReady(PagedQuery<VideoSubmission> query) {
+	protected void onSourceReady(PagedQuery<VideoSubmission> query) {
 		DatabaseRefs.getSubmissions().queryAll(query);
 	}
 

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Base for feeds of VideoSubmission items shown through a SubmissionAdapter. Subclasses pick the
- * query in onDispatcherReady.
+ * query in onSourceReady.
  */
 public abstract class SubmissionFragment extends AbstractFeedFragment<VideoSubmission, SubmissionFragment.SubmissionModel, SubmissionAdapter> {
 
