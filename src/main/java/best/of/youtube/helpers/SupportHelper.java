@@ -6,13 +6,12 @@ import libs.common.util.SocialUtils;
 
 public class SupportHelper {
 
-    public static void initFacebookSdk() {
+    public static void openFacebookPage() {
         SocialUtils.FacebookUtils.openFacebookPage("YOUR_FACEBOOK_ID");
     }
 
-    public static void sendFeedbackEmail(int requestId, String body, String attachment) {
-        // requestId is a string resource id, and its resolved text is passed as the first
-        // argument.
-        IntentUtils.sendEmail(AppUtils.ResourceUtils.getString(requestId), "feedback@mail.example", body, attachment);
+    public static void sendFeedbackEmail(int chooserTitleId, String subject, String text) {
+        // chooserTitleId is a string resource id; its text titles the mail app chooser.
+        IntentUtils.sendEmail(AppUtils.ResourceUtils.getString(chooserTitleId), "feedback@mail.example", subject, text);
     }
 }

@@ -22,9 +22,7 @@ public class TopicNotifications {
 		if(timestamp > 0) {
 			PrettyTime prettyTime = new PrettyTime(Locale.US);
 			// Date(long) reads the stored value as milliseconds since the epoch.
-			final String postTimestamp = ResourceUtils.getString(R.string.misc_sent) + " " + prettyTime.format(new Date(timestamp));
-
-			return postTimestamp;
+			return ResourceUtils.getString(R.string.misc_sent) + " " + prettyTime.format(new Date(timestamp));
 		} else {
 			return null;
 		}

@@ -97,7 +97,7 @@ public class MainSettingsFragment extends BasePreferenceFragment {
 				EventsSetup.EventsLogger.logAppView();
 				break;
 			case "social_facebook":
-				SupportHelper.initFacebookSdk();
+				SupportHelper.openFacebookPage();
 				break;
 			case "other_help_feedback":
 				SupportHelper.sendFeedbackEmail(R.string.action_help_feedback, "[Best of YouTube] Help & Feedback", null);
